@@ -130,6 +130,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         share_intent.putExtra("android.intent.extra.TEXT", Glob.app_name + " Create By : " + Glob.package_name);
         share_intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(CollageEditingActivity.urlForShareImage)));
         switch (v.getId()) {
+            case R.id.ic_back:
             case R.id.home:
                 setResult(-1);
                 finish();
