@@ -3,14 +3,18 @@ package melsario.familycollagemaker;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import appservice.AppListServer;
 
@@ -18,12 +22,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.aaaaaaaa.parser.Globals;
+import melsario.familycollagemaker.multiselect.ImagePickerActivity;
 
 /**
  * What the device and the outside world give the app under Robolectric: the app-list stand-in on
@@ -48,6 +56,30 @@ public final class AppHost {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
         context.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
+    }
+
+    /** Opens the collage editor on count photos made on the device, as the picker's Done does. */
+    public static CollageEditingActivity editor(int count) throws Exception {
+        ImagePickerActivity.mSelectedImages = new ArrayList<>();
+        for (String path : DevicePhotos.make(count)) {
+            ImagePickerActivity.mSelectedImages.add(Uri.parse(path));
+        }
+        CollageEditingActivity editor = Robolectric.buildActivity(CollageEditingActivity.class).setup().get();
+        waitFor(() -> editor.findViewById(R.id.fl_Main).getWidth() > 0);
+        // the photos load on other threads and fade in
+        waitFor(() -> false, 500);
+        return editor;
+    }
+
+    /** The collage fragment the editor shows. */
+    public static Fragment collage(Activity editor) {
+        return editor.getFragmentManager().findFragmentById(R.id.fl_Collage_Fragment);
+    }
+
+    /** True once the view shows a picture other than the placeholder of a photo slot. */
+    public static boolean showsPhoto(ImageView view) {
+        Drawable drawable = view.getDrawable();
+        return drawable != null && drawable.getIntrinsicWidth() > 0 && drawable.getIntrinsicWidth() != 200;
     }
 
     public static void idle() {

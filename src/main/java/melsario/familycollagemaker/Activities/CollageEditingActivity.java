@@ -448,6 +448,8 @@ public class CollageEditingActivity extends Activity implements View.OnClickList
         // it leaves the activity.
         ft.addToBackStack(null);
         ft.commit();
+        // The tools look the fragment up by its tag at once, so the transaction runs now.
+        getFragmentManager().executePendingTransactions();
         // The tag of the collage now shown. It matches the tag the fragment was added under.
         selectedFragment = TAG;
         // chkOptions controls only the shadow, space and background tabs. The other tabs keep
