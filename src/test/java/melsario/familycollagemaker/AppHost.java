@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
+import melsario.familycollagemaker.Utilities.Utils;
 import melsario.familycollagemaker.aaaaaaaa.parser.Globals;
 import melsario.familycollagemaker.multiselect.ImagePickerActivity;
 
@@ -45,6 +46,7 @@ public final class AppHost {
     public static AppListServer serve(String dataFile) throws IOException {
         AppListServer server = new AppListServer(new File(dataFile));
         Globals.strURL = server.start();
+        Utils.strURL = Globals.strURL;
         return server;
     }
 

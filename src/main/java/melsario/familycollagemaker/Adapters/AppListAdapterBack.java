@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 
 import melsario.familycollagemaker.R;
-import melsario.familycollagemaker.models.AppList;
+import melsario.familycollagemaker.aaaaaaaa.model.AppList;
 
 /**
  * List adapter for AppList entries. Each row shows a name and image and opens the entry's URL with
@@ -93,7 +93,7 @@ public class AppListAdapterBack extends BaseAdapter {
         // stale entry.
         holder.position = position;
         holder.title.setText(this.appLists.get(position).getAppName());
-        Glide.with(this.activity).load(this.appLists.get(position).getAppImage()).placeholder(R.array.tab_titles).into(holder.image);
+        Glide.with(this.activity).load(this.appLists.get(position).getAppImage()).placeholder(R.mipmap.appicon).into(holder.image);
         System.gc();
         return convertView;
     }

@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 
 import melsario.familycollagemaker.R;
-import melsario.familycollagemaker.models.AppList;
+import melsario.familycollagemaker.aaaaaaaa.model.AppList;
 
 /**
  * RecyclerView adapter for AppList entries. Each card shows a name and image and opens the entry's
@@ -71,7 +71,7 @@ public class AppListAdapterSplash extends RecyclerView.Adapter<AppListAdapterSpl
     public void onBindViewHolder(AppListViewHolder viewHolder, int position) {
         viewHolder.title.setText(this.appLists.get(position).getAppName());
         // centerCrop fills the thumbnail and trims the edges instead of leaving bars.
-        Glide.with(this.context).load(this.appLists.get(position).getAppImage()).asBitmap().centerCrop().placeholder(R.array.tab_titles).into(viewHolder.image);
+        Glide.with(this.context).load(this.appLists.get(position).getAppImage()).asBitmap().centerCrop().placeholder(R.mipmap.appicon).into(viewHolder.image);
     }
 
     public AppListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 
 import java.util.ArrayList;
 
-import melsario.familycollagemaker.models.AppList;
+import melsario.familycollagemaker.aaaaaaaa.model.AppList;
 
 public class Utils {
 

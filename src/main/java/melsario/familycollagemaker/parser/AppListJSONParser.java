@@ -16,7 +16,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import melsario.familycollagemaker.Utilities.Utils;
-import melsario.familycollagemaker.models.AppList;
+import melsario.familycollagemaker.aaaaaaaa.parser.PreferencesUtils;
+import melsario.familycollagemaker.aaaaaaaa.model.AppList;
 
 public class AppListJSONParser {
 

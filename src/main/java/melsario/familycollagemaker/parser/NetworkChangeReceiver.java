@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.WakefulBroadcastReceiver;
 
-import melsario.familycollagemaker.Activities.ExitActivity;
+import melsario.familycollagemaker.aaaaaaaa.activities.ExitActivity;
 import melsario.familycollagemaker.Activities.MainActivity;
 
 public class NetworkChangeReceiver extends WakefulBroadcastReceiver {

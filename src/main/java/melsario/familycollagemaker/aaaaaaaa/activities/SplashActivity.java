@@ -19,6 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import melsario.familycollagemaker.Activities.MainActivity;
 import melsario.familycollagemaker.R;
 import melsario.familycollagemaker.aaaaaaaa.adapter.AppList_AdapterSplash;
 import melsario.familycollagemaker.aaaaaaaa.model.AppList;
@@ -29,7 +30,7 @@ import melsario.familycollagemaker.aaaaaaaa.parser.PreferencesUtils;
 
 /**
  * Start screen: the more-apps grid and Start. It receives the app list through
- * AppListJSONParser.AppListListener; Back opens the exit screen.
+ * AppListJSONParser.AppListListener; Start opens the home screen, Back the exit screen.
  */
 public class SplashActivity extends AppCompatActivity implements AppListJSONParser.AppListListener {
     private GridView gvAppList;
@@ -44,6 +45,13 @@ public class SplashActivity extends AppCompatActivity implements AppListJSONPars
         objAppListJSONParser = new AppListJSONParser();
         pref = PreferencesUtils.getInstance(this);
         gvAppList = (GridView) findViewById(R.id.gvAppList);
+        findViewById(R.id.btnStart).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(SplashActivity.this, MainActivity.class));
+                finish();
+            }
+        });
     }
 
     @Override

@@ -31,4 +31,8 @@ public class PreferencesUtils {
             return "";
     }
 
+    public void setPrefString(String key, String value) {
+        mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit().putString(key, value).commit();
+    }
+
 }
