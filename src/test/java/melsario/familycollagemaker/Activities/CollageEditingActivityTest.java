@@ -350,6 +350,9 @@ public class CollageEditingActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
 
+        ShareActivity again = Robolectric.buildActivity(ShareActivity.class, share.intent).setup().get();
+        again.findViewById(R.id.ic_back).performClick();
+        assertTrue(again.isFinishing());
         screen.findViewById(R.id.home).performClick();
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
