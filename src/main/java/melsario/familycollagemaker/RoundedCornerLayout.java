@@ -25,6 +25,7 @@ public class RoundedCornerLayout extends FrameLayout {
 
     public void setCORNER_RADIUS(int radius) {
         CORNER_RADIUS = radius;
+        invalidate();
     }
 
     @Override

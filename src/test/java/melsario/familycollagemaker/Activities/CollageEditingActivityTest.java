@@ -65,7 +65,7 @@ public class CollageEditingActivityTest {
     @Before
     public void setUp() {
         CollageEditingActivity.BgId = 0;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
@@ -182,9 +182,11 @@ public class CollageEditingActivityTest {
 
         editor.findViewById(R.id.ll_Space).performClick();
         assertEquals(View.VISIBLE, editor.findViewById(R.id.ll_sp_Panel).getVisibility());
-        ((SeekBar) editor.findViewById(R.id.sb_Corners)).setProgress(40);
         RoundedCornerLayout corner = (RoundedCornerLayout) AppHost.collage(editor).getView().findViewById(R.id.rc1);
+        shadowOf(corner).clearWasInvalidated();
+        ((SeekBar) editor.findViewById(R.id.sb_Corners)).setProgress(40);
         assertEquals(20, (int) ReflectionHelpers.getField(corner, "CORNER_RADIUS"));
+        assertTrue(shadowOf(corner).wasInvalidated());
         AppHost.waitFor(() -> false, 500);
         AppHost.screenshot(editor, "editor-tools");
     }
