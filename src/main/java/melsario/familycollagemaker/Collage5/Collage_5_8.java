@@ -192,10 +192,15 @@ public class Collage_5_8 extends Fragment implements View.OnClickListener, View.
 
     }
 
+    /** The layout to inflate; Collage_5_9 arranges the same slots in its own. */
+    int layout() {
+        return R.layout.fragment_collage_5_8;
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootview = inflater.inflate(R.layout.fragment_collage_5_8, container, false);
+        rootview = inflater.inflate(layout(), container, false);
 
         bindView();
         // Order matters here: bindView creates the views and sets image_uris before setImages
