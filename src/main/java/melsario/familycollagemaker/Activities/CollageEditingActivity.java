@@ -393,19 +393,20 @@ public class CollageEditingActivity extends Activity implements View.OnClickList
             displayCollage(new Collage_1_1(), "Collage_1_1", true);
             setCollageList1();
         } else if (size == 2) {
-            displayCollage(new Collage_2_7(), "Collage_2_7", true);
+            displayCollage(new Collage_2_7(), "Collage_2_7", false);
             setCollageList2();
         } else if (size == 3) {
-            displayCollage(new Collage_3_19(), "Collage_3_19", true);
+            displayCollage(new Collage_3_19(), "Collage_3_19", false);
             setCollageList3();
         } else if (size == 4) {
-            displayCollage(new Collage_4_29(), "Collage_4_29", true);
+            displayCollage(new Collage_4_29(), "Collage_4_29", false);
             setCollageList4();
         } else if (size == 5) {
-            displayCollage(new Collage_5_17(), "Collage_5_17", true);
+            displayCollage(new Collage_5_17(), "Collage_5_17", false);
             setCollageList5();
         } else if (size == 6) {
-            // The six-image layout starts without the shadow, space and background options.
+            // The first two layouts of groups 2 to 6 have no background or corners, so they start
+            // without the shadow, space and background options.
             displayCollage(new Collage_6_19(), "Collage_6_19", false);
             setCollageList6();
         } else if (size == 7) {
@@ -2095,10 +2096,10 @@ public class CollageEditingActivity extends Activity implements View.OnClickList
                 // the wrong layout.
                 switch (position) {
                     case 0:
-                        displayCollage(new Collage_2_7(), "Collage_2_7", true);
+                        displayCollage(new Collage_2_7(), "Collage_2_7", false);
                         break;
                     case 1:
-                        displayCollage(new Collage_2_8(), "Collage_2_8", true);
+                        displayCollage(new Collage_2_8(), "Collage_2_8", false);
                         break;
                     case 2:
                         displayCollage(new Collage_2_1(), "Collage_2_1", true);
@@ -2146,10 +2147,10 @@ public class CollageEditingActivity extends Activity implements View.OnClickList
                 // setArraylistForCollage3 has to follow the same shift.
                 switch (position) {
                     case 0:
-                        displayCollage(new Collage_3_19(), "Collage_3_19", true);
+                        displayCollage(new Collage_3_19(), "Collage_3_19", false);
                         break;
                     case 1:
-                        displayCollage(new Collage_3_20(), "Collage_3_20", true);
+                        displayCollage(new Collage_3_20(), "Collage_3_20", false);
                         break;
                     case 2:
                         displayCollage(new Collage_3_1(), "Collage_3_1", true);
@@ -2232,10 +2233,10 @@ public class CollageEditingActivity extends Activity implements View.OnClickList
                 // thumbnail would be highlighted but open nothing.
                 switch (position) {
                     case 0:
-                        displayCollage(new Collage_4_29(), "Collage_4_29", true);
+                        displayCollage(new Collage_4_29(), "Collage_4_29", false);
                         break;
                     case 1:
-                        displayCollage(new Collage_4_30(), "Collage_4_30", true);
+                        displayCollage(new Collage_4_30(), "Collage_4_30", false);
                         break;
                     case 2:
                         displayCollage(new Collage_4_1(), "Collage_4_1", true);
@@ -2349,10 +2350,10 @@ public class CollageEditingActivity extends Activity implements View.OnClickList
                 // setArraylistForCollage5 has to follow the same shift.
                 switch (position) {
                     case 0:
-                        displayCollage(new Collage_5_17(), "Collage_5_17", true);
+                        displayCollage(new Collage_5_17(), "Collage_5_17", false);
                         break;
                     case 1:
-                        displayCollage(new Collage_5_18(), "Collage_5_18", true);
+                        displayCollage(new Collage_5_18(), "Collage_5_18", false);
                         break;
                     case 2:
                         displayCollage(new Collage_5_1(), "Collage_5_1", true);
