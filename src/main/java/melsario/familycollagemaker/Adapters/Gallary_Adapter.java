@@ -116,9 +116,8 @@ public class Gallary_Adapter extends BaseAdapter {
             holder.icon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View clickView) {
-                    // This listener captures the position of the call that inflated the view. It
-                    // reads Glob.IMAGEALLARY rather than this adapter's list, so after recycling
-                    // or a delete it can open a different image.
+                    // This listener reads the position last bound to the holder and this
+                    // adapter's list, so a recycled cell opens its current image.
                     Dialog builder = new Dialog(dactivity, android.R.style.Theme_Translucent);
                     DisplayMetrics metrics = new DisplayMetrics();
                     dactivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -131,7 +130,7 @@ public class Gallary_Adapter extends BaseAdapter {
                     builder.setContentView(R.layout.layout_fullscreen_image);
                     builder.getWindow().setLayout(devicewidth, deviceheight);
                     builder.setCanceledOnTouchOutside(true);
-                    ((ImageView) builder.findViewById(R.id.imgDisplay)).setImageURI(Uri.parse(Glob.IMAGEALLARY.get(position)));
+                    ((ImageView) builder.findViewById(R.id.imgDisplay)).setImageURI(Uri.parse(Gallary_Adapter.this.imagegallary.get(holder.position)));
                     builder.show();
                 }
             });
@@ -144,6 +143,7 @@ public class Gallary_Adapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
+        holder.position = position;
 
 
         holder.shareButton.setOnClickListener(new View.OnClickListener() {
@@ -198,8 +198,8 @@ public class Gallary_Adapter extends BaseAdapter {
             }
         });
 
-        // The centre-crop is done by Glide. The cell image comes from this adapter's list, which
-        // can differ from the list the full-screen view uses.
+        // The centre-crop is done by Glide. The cell image comes from this adapter's list, the
+        // same list the full-screen view uses.
         Glide.with(dactivity).load(imagegallary.get(position)).centerCrop().crossFade().into(holder.icon);
 
         System.gc();
@@ -212,6 +212,7 @@ public class Gallary_Adapter extends BaseAdapter {
         ImageView icon;
         ImageView setAsButton;
         LinearLayout shareButton;
+        int position;
 
         ViewHolder() {
         }
