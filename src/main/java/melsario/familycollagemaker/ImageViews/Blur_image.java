@@ -2,6 +2,7 @@ package melsario.familycollagemaker.ImageViews;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 /**
  * Blurs a picture for a collage background.
@@ -32,6 +33,23 @@ public class Blur_image {
         }
         bitmap.setPixels(pixels, 0, w, 0, 0, w, h);
         return bitmap;
+    }
+
+    /**
+     * Decodes the picture at the path, halved in size while both sides stay at least MAX_SIZE, so
+     * a large photo is not decoded whole just to be blurred. Returns null if it can't be decoded.
+     */
+    public static Bitmap decodeSampled(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        options.inSampleSize = 1;
+        while (options.outWidth / (options.inSampleSize * 2) >= MAX_SIZE
+                && options.outHeight / (options.inSampleSize * 2) >= MAX_SIZE) {
+            options.inSampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(path, options);
     }
 
     /** Averages each pixel with its neighbours within r along rows (or columns), edges clamped. */
