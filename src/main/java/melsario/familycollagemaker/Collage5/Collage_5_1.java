@@ -20,6 +20,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -202,9 +203,9 @@ public class Collage_5_1 extends Fragment implements View.OnClickListener, View.
         // When BgId is 0, the plain drawable is shown. The next line then replaces that background
         // with a blur of the first image.
         setIvBackground(CollageEditingActivity.BgId);
-        // The first image is decoded at full resolution with no size cap and blurred with radius
-        // 25.
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))), 25));
+        if (CollageEditingActivity.BgId == 0) {
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
+        }
 
         return rootview;
     }
@@ -226,6 +227,7 @@ public class Collage_5_1 extends Fragment implements View.OnClickListener, View.
                 Uri tag = (Uri) view.getTag();
                 view.setTag(dragged.getTag());
                 dragged.setTag(tag);
+                Collections.swap(image_uris, image_uris.indexOf(view.getTag()), image_uris.indexOf(dragged.getTag()));
                 // All five rounded containers are invalidated so the corner clipping is redrawn
                 // after the swap.
                 rc1.invalidate();
