@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -269,11 +270,10 @@ public class Collage_5_10 extends Fragment implements View.OnClickListener, View
         setImages();
 
 
-        // A BgId of 0 gives the plain background, but the next line always replaces it with a blur
-        // of the first image.
         setIvBackground(CollageEditingActivity.BgId);
-        // Decodes entry 0 at full size from its string form as a path and blurs it with radius 25.
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))), 25));
+        if (CollageEditingActivity.BgId == 0) {
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
+        }
 
         return rootview;
     }
@@ -300,11 +300,12 @@ public class Collage_5_10 extends Fragment implements View.OnClickListener, View
                 targetView.setImageDrawable(sourceDrawable);
 
                 // Tags are swapped with the drawables so the Uri still matches the picture in each
-                // slot; image_uris itself keeps the old order.
+                // slot.
                 Uri tempUri = (Uri) v.getTag();
 
                 v.setTag(sourceView.getTag());
                 sourceView.setTag(tempUri);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()), image_uris.indexOf(sourceView.getTag()));
 
                 // All five containers are redrawn so the rounded clipping shows the swapped
                 // images.
