@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -65,9 +66,10 @@ public class Collage_5_16 extends Fragment implements View.OnClickListener,View.
 
 
 
-        // Runs after setIvBackground, so this blurred first image always replaces that background
-        // here. The Uri string is used as a file path, and the radius is 25.
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))), 25));
+        // The Uri string is used as a file path, and the radius is 25.
+        if (CollageEditingActivity.BgId == 0) {
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
+        }
         return rootview;
     }
 
@@ -307,6 +309,7 @@ public class Collage_5_16 extends Fragment implements View.OnClickListener,View.
                 Uri uri = (Uri) v.getTag();
                 v.setTag(draggedView.getTag());
                 draggedView.setTag(uri);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()), image_uris.indexOf(draggedView.getTag()));
 
                 // Redraws the rounded containers so their clipping takes in the swapped images.
                 rc1.invalidate();
