@@ -19,6 +19,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -273,6 +274,7 @@ public class Collage_5_17 extends Fragment implements View.OnClickListener,View.
                 Uri uri = (Uri) v.getTag();
                 v.setTag(draggedView.getTag());
                 draggedView.setTag(uri);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()), image_uris.indexOf(draggedView.getTag()));
                 break;
         }
         // Returning true for all actions keeps this view subscribed to the drag until the drop
