@@ -19,6 +19,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -262,6 +263,7 @@ public class Collage_5_18 extends Fragment implements View.OnClickListener, View
                 Uri tempTag=(Uri)view.getTag();
                 view.setTag(dragSource.getTag());
                 dragSource.setTag(tempTag);
+                Collections.swap(image_uris, image_uris.indexOf(view.getTag()), image_uris.indexOf(dragSource.getTag()));
                 break;
         }
         return true;
