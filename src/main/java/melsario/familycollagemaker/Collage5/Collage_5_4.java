@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -178,7 +179,9 @@ public class Collage_5_4 extends Fragment implements View.OnDragListener, View.O
         // line.
         setIvBackground(CollageEditingActivity.BgId);
         // The first uri's string is decoded as a file path and blurred with radius 25.
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))), 25));
+        if (CollageEditingActivity.BgId == 0) {
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
+        }
 
         return rootview;
     }
@@ -206,6 +209,7 @@ public class Collage_5_4 extends Fragment implements View.OnDragListener, View.O
                 Uri uri = (Uri) v.getTag();
                 v.setTag(source.getTag());
                 source.setTag(uri);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()), image_uris.indexOf(source.getTag()));
 
                 // All frames are invalidated so their rounded clipping is redrawn.
                 rc1.invalidate();
