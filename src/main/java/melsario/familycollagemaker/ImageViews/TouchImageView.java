@@ -64,8 +64,9 @@ public class TouchImageView extends ImageView {
             matrix.postTranslate(event.getX() - lastX, event.getY() - lastY);
             setImageMatrix(matrix);
         }
-        lastX = event.getX();
-        lastY = event.getY();
+        int i = event.getActionMasked() == MotionEvent.ACTION_POINTER_UP && event.getActionIndex() == 0 ? 1 : 0;
+        lastX = event.getX(i);
+        lastY = event.getY(i);
         if (event.getPointerCount() > 1) {
             // A pinch is no tap: the press is cancelled for the click listeners.
             MotionEvent cancel = MotionEvent.obtain(event);
