@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -152,11 +153,11 @@ public class Collage_2_1 extends Fragment implements View.OnClickListener, View.
         bindView();
         setImages();
 
-        // Any chosen background is replaced straight away by the blurred first image set below.
         setIvBackground(CollageEditingActivity.BgId);
 
-        // The first image is decoded at full size here, not through the 700 by 700 load.
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))), 25));
+        if (CollageEditingActivity.BgId == 0) {
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
+        }
 
         return rootview;
     }
@@ -183,6 +184,7 @@ public class Collage_2_1 extends Fragment implements View.OnClickListener, View.
                 Uri temp1 = (Uri) v.getTag();
                 v.setTag(imgTwo.getTag());
                 imgTwo.setTag(temp1);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()), image_uris.indexOf(imgTwo.getTag()));
 
                 // Redraw both rounded containers so each clips its new image.
                 rc1.invalidate();
