@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -208,7 +209,9 @@ public class Collage_3_12 extends Fragment implements View.OnClickListener, View
         setIvBackground(CollageEditingActivity.BgId);
         // Set last, so the blurred first image replaces the background set just before. Blur
         // radius is 25.
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))), 25));
+        if (CollageEditingActivity.BgId == 0) {
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
+        }
 
         return rootview;
 
@@ -242,6 +245,7 @@ public class Collage_3_12 extends Fragment implements View.OnClickListener, View
                 Uri iv1uri = (Uri) view.getTag();
                 view.setTag(iv1.getTag());
                 iv1.setTag(iv1uri);
+                Collections.swap(image_uris, image_uris.indexOf(view.getTag()), image_uris.indexOf(iv1.getTag()));
 
                 //invalidate the rounded corner layouts ...
                 rc1.invalidate();
