@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -203,7 +204,9 @@ public class Collage_3_16 extends Fragment implements View.OnClickListener, View
         setIvBackground(CollageEditingActivity.BgId);
 
         // This is set last, so the blurred first image replaces what setIvBackground showed.
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))), 25));
+        if (CollageEditingActivity.BgId == 0) {
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
+        }
 
         return rootview;
     }
@@ -222,7 +225,7 @@ public class Collage_3_16 extends Fragment implements View.OnClickListener, View
                 dragTarget = (ImageView) passObject.view;
 
                 // Drawables and tags are swapped together so each tag still names its picture.
-                // image_uris keeps its order. Dropping a slot on itself changes nothing.
+                // Dropping a slot on itself changes nothing.
                 Drawable drawable = dragTarget.getDrawable();
                 dragTarget.setImageDrawable(dropTarget.getDrawable());
                 dropTarget.setImageDrawable(drawable);
@@ -230,6 +233,7 @@ public class Collage_3_16 extends Fragment implements View.OnClickListener, View
                 Uri uri = (Uri) view.getTag();
                 view.setTag(dragTarget.getTag());
                 dragTarget.setTag(uri);
+                Collections.swap(image_uris, image_uris.indexOf(view.getTag()), image_uris.indexOf(dragTarget.getTag()));
 
                 rc1.invalidate();
                 rc2.invalidate();
