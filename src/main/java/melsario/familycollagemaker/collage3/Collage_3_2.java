@@ -20,6 +20,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -207,7 +208,9 @@ public class Collage_3_2 extends Fragment implements View.OnClickListener, View.
         setIvBackground(CollageEditingActivity.BgId);
         // Replaces the background just set with a blur of the first picked image at radius 25.
         // This needs image_uris.get(0) to be a readable file path.
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))), 25));
+        if (CollageEditingActivity.BgId == 0) {
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
+        }
         return rootview;
     }
 
@@ -232,6 +235,7 @@ public class Collage_3_2 extends Fragment implements View.OnClickListener, View.
                 Uri tempUri = (Uri) v.getTag();
                 v.setTag(droppedView.getTag());
                 droppedView.setTag(tempUri);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()), image_uris.indexOf(droppedView.getTag()));
 
                 // Asks each rounded wrapper to redraw after its content changed.
                 rc1.invalidate();
