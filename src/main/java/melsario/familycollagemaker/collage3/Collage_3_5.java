@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -62,7 +63,9 @@ public class Collage_3_5 extends Fragment implements View.OnClickListener, View.
         // Overwrites the background just set with the first image, blurred at radius 25. The Uri's
         // string form is read as a file path, and decodeFile returns null if that path cannot be
         // decoded.
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))), 25));
+        if (CollageEditingActivity.BgId == 0) {
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
+        }
         return rootview;
     }
 
@@ -179,8 +182,6 @@ public class Collage_3_5 extends Fragment implements View.OnClickListener, View.
         switch (view.getId()) {
             case R.id.iv_Image1:
                 CollageEditingActivity.SelectedImg = "img1";
-                // Read from the tag rather than image_uris, because a drop swaps tags without
-                // reordering image_uris.
                 CollageEditingActivity.selectedUri = (Uri) ivImg1.getTag();
                 startActivityForResult(new Intent(getActivity(), ImageEditingActivity.class), SELECT_URI);
 
@@ -250,6 +251,7 @@ public class Collage_3_5 extends Fragment implements View.OnClickListener, View.
                 Uri temp1 = (Uri) v.getTag();
                 v.setTag(vImg2.getTag());
                 vImg2.setTag(temp1);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()), image_uris.indexOf(vImg2.getTag()));
                 rc1.invalidate();
                 rc2.invalidate();
                 rc3.invalidate();
