@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -60,7 +61,9 @@ public class Collage_3_9 extends Fragment implements View.OnDragListener, View.O
         setIvBackground(CollageEditingActivity.BgId);
         // The blurred first picture replaces the background resource set just above. The Uri's
         // string form is decoded as a plain file path.
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))), 25));
+        if (CollageEditingActivity.BgId == 0) {
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
+        }
         return rootview;
     }
 
@@ -176,10 +179,11 @@ public class Collage_3_9 extends Fragment implements View.OnDragListener, View.O
                 viewtarget.setImageDrawable(drawable1);
 
                 // Tags are swapped along with drawables so each view's Uri still matches its
-                // picture. image_uris keeps its order.
+                // picture.
                 Uri uri1 = (Uri) v.getTag();
                 v.setTag(viewSource.getTag());
                 viewSource.setTag(uri1);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()), image_uris.indexOf(viewSource.getTag()));
 
                 // Redraws the rounded parents so the corner clipping applies to the swapped
                 // drawables.
