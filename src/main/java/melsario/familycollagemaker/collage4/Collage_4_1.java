@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -62,7 +63,9 @@ public class Collage_4_1 extends Fragment implements View.OnDragListener,View.On
         setIvBackground(CollageEditingActivity.BgId);
         // Overrides the background resource just set with a blurred copy of the first picture,
         // decoded from the Uri's string taken as a file path.
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))), 25));
+        if (CollageEditingActivity.BgId == 0) {
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
+        }
         return rootview;
     }
 
@@ -197,11 +200,11 @@ public class Collage_4_1 extends Fragment implements View.OnDragListener,View.On
                 viewSource.setImageDrawable(viewtarget.getDrawable());
                 viewtarget.setImageDrawable(drawable1);
 
-                // Swaps the tags too, so taps open the picture now shown. image_uris is left in
-                // its original order.
+                // Swaps the tags too, so taps open the picture now shown.
                 Uri uri1 = (Uri) v.getTag();
                 v.setTag(viewSource.getTag());
                 viewSource.setTag(uri1);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()), image_uris.indexOf(viewSource.getTag()));
 
                 // Forces the rounded containers to redraw their clipped corners after the swap.
                 rc1.invalidate();
