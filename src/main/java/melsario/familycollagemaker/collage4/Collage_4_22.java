@@ -20,6 +20,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -177,9 +178,9 @@ public class Collage_4_22 extends Fragment implements
         bindView();
         setImages();
         setIvBackground(CollageEditingActivity.BgId);
-        // Runs after setIvBackground, so the blur of the first image always replaces the chosen
-        // background when the view is created.
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))), 25));
+        if (CollageEditingActivity.BgId == 0) {
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
+        }
         return rootview;
     }
 
@@ -234,6 +235,7 @@ public class Collage_4_22 extends Fragment implements
                 Uri dropUri = (Uri) v.getTag();
                 v.setTag(dragged.getTag());
                 dragged.setTag(dropUri);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()), image_uris.indexOf(dragged.getTag()));
                 // The rounded frames are redrawn so their clipping covers the new drawables.
                 rc1.invalidate();
                 rc2.invalidate();
