@@ -20,6 +20,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -216,7 +217,9 @@ public class Collage_4_23 extends Fragment implements View.OnClickListener, View
         // This overwrites the background set just above with a blur of the first photo, radius 25.
         // decodeFile reads a path, so the first entry must be a file path. If the file cannot be
         // decoded, a null bitmap is passed on.
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(),BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))), 25));
+        if (CollageEditingActivity.BgId == 0) {
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(),Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
+        }
 
         return rootview;
     }
@@ -243,6 +246,7 @@ public class Collage_4_23 extends Fragment implements View.OnClickListener, View
                 Uri image_uri = (Uri) v.getTag();
                 v.setTag(source.getTag());
                 source.setTag(image_uri);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()), image_uris.indexOf(source.getTag()));
 
                 // All four rounded layouts are redrawn so the clipped corners show the swapped
                 // pictures.
