@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -172,7 +173,9 @@ public class Collage_4_26 extends Fragment implements View.OnClickListener, View
         setIvBackground(CollageEditingActivity.BgId);
         // This blurred first image replaces whatever setIvBackground just drew, so the background
         // always starts from image 0 with blur radius 25.
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))), 25));
+        if (CollageEditingActivity.BgId == 0) {
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
+        }
         return rootview;
     }
 
@@ -192,10 +195,10 @@ public class Collage_4_26 extends Fragment implements View.OnClickListener, View
                 Drawable dr = v2.getDrawable();
                 v2.setImageDrawable(v1.getDrawable());
                 v1.setImageDrawable(dr);
-                // Only the view tags are swapped; image_uris keeps its old order after a drag.
                 Uri uri1 = (Uri) v.getTag();
                 v.setTag(v2.getTag());
                 v2.setTag(uri1);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()), image_uris.indexOf(v2.getTag()));
 
                 // Redraw every rounded container so the clip shows the swapped drawables.
                 rc1.invalidate();
