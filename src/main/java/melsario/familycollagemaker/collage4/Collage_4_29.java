@@ -19,6 +19,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -206,6 +207,7 @@ public class Collage_4_29 extends Fragment implements View.OnClickListener, View
                 Uri tempUri=(Uri) v.getTag();
                 v.setTag(imageView1.getTag());
                 imageView1.setTag(tempUri);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()), image_uris.indexOf(imageView1.getTag()));
                 break;
         }
         return true;
