@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -181,9 +182,10 @@ public class Collage_4_3 extends Fragment implements View.OnClickListener, View.
         // An id of 0 picks the plain drawable, but the next line replaces the background at once
         // with a blur of the first photo.
         setIvBackground(CollageEditingActivity.BgId);
-        // Decodes the first image at full size from its path; this needs image_uris to be
-        // non-empty.
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))), 25));
+        // This needs image_uris to be non-empty.
+        if (CollageEditingActivity.BgId == 0) {
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
+        }
 
         return rootview;
     }
@@ -212,6 +214,7 @@ public class Collage_4_3 extends Fragment implements View.OnClickListener, View.
                 Uri tempUri=(Uri) v.getTag();
                 v.setTag(imageView1.getTag());
                 imageView1.setTag(tempUri);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()), image_uris.indexOf(imageView1.getTag()));
 
                 // All four frames are redrawn so the rounded clipping is applied to the swapped
                 // pictures.
