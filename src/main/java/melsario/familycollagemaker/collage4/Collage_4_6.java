@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -194,8 +195,6 @@ public class Collage_4_6 extends Fragment implements View.OnClickListener,View.O
         switch (v.getId()) {
             case R.id.iv_Image1:
                 CollageEditingActivity.SelectedImg = "img1";
-                // The tag, not the list index, is passed, because drag swaps move Uris between
-                // cells without touching image_uris.
                 CollageEditingActivity.selectedUri = (Uri) ivImg1.getTag();
                 intent = new Intent(getActivity(), ImageEditingActivity.class);
                 startActivityForResult(intent, SELECT_URI);
@@ -227,12 +226,12 @@ public class Collage_4_6 extends Fragment implements View.OnClickListener,View.O
         rootview = inflater.inflate(R.layout.fragment_collage_4_6, container, false);
         bindView();
         setImages();
-        // Sets the chosen background resource, but the next line always replaces it with a blurred
-        // first image.
         setIvBackground(CollageEditingActivity.BgId);
         // decodeFile uses the first Uri's string as a path, matching how setImages loads it; blur
         // radius 25.
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(),BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))),25));
+        if (CollageEditingActivity.BgId == 0) {
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(),Blur_image.decodeSampled(String.valueOf(image_uris.get(0))),25));
+        }
         return rootview;
     }
 
@@ -255,6 +254,7 @@ public class Collage_4_6 extends Fragment implements View.OnClickListener,View.O
                 Uri t = (Uri)receivingView.getTag();
                 receivingView.setTag(draggedImageView.getTag());
                 draggedImageView.setTag(t);
+                Collections.swap(image_uris, image_uris.indexOf(receivingView.getTag()), image_uris.indexOf(draggedImageView.getTag()));
                 // Redraws the rounded containers so their clipped corners repaint around the
                 // swapped images.
                 rc1.invalidate();
