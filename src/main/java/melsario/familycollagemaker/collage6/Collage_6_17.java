@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -74,7 +75,9 @@ public class Collage_6_17 extends Fragment implements View.OnClickListener, View
         setIvBackground(CollageEditingActivity.BgId);
         // This blurred first image replaces the resource that setIvBackground just set. Entries
         // are read through their string form as file paths.
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))), 25));
+        if (CollageEditingActivity.BgId == 0) {
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
+        }
         return rootview;
 
     }
@@ -303,8 +306,8 @@ public class Collage_6_17 extends Fragment implements View.OnClickListener, View
             case DragEvent.ACTION_DROP:
                 //swap images and tags between the dragged view and the drop target
                 ImageView img_1 = (ImageView)v;
-                // v is the target and img_2 the dragged source. Dropping a slot on itself leaves
-                // it as it was. image_uris is not reordered here.
+                // v is the target and img_2 the dragged source. Dropping a slot on itself leaves it
+                // as it was.
                 ImageView img_2 = (ImageView)((PassObject)event.getLocalState()).view;
                 Drawable temp = img_2.getDrawable();
                 img_2.setImageDrawable(img_1.getDrawable());
@@ -312,6 +315,7 @@ public class Collage_6_17 extends Fragment implements View.OnClickListener, View
                 Uri temp_uri=(Uri)(v.getTag());
                 v.setTag(img_2.getTag());
                 img_2.setTag(temp_uri);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()), image_uris.indexOf(img_2.getTag()));
 
                 // Redraws all six rounded containers so their clipping applies to the swapped
                 // drawables.
