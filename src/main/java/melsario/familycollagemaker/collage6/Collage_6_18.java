@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -242,7 +243,9 @@ public class Collage_6_18 extends Fragment implements View.OnClickListener, View
 
         setIvBackground(CollageEditingActivity.BgId);
         // Blurs the first picked image at radius 25; its URI string is read as a file path.
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))), 25));
+        if (CollageEditingActivity.BgId == 0) {
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
+        }
 
         return rootview;
     }
@@ -284,11 +287,10 @@ public class Collage_6_18 extends Fragment implements View.OnClickListener, View
                 vws.setImageDrawable(ivTarget.getDrawable());
                 ivTarget.setImageDrawable(dmp);
 
-                // image_uris is not reordered; after a swap the tags, not list positions, say
-                // which URI a slot holds.
                 Uri tempUri = (Uri) v.getTag();
                 v.setTag(vws.getTag());
                 vws.setTag(tempUri);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()), image_uris.indexOf(vws.getTag()));
                 // Redraws all six rounded containers after the swap.
                 rc1.invalidate();
                 rc2.invalidate();
