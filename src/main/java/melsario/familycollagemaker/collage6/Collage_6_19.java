@@ -19,6 +19,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -273,11 +274,11 @@ public class Collage_6_19 extends Fragment implements View.OnClickListener, View
                 vws.setImageDrawable(ivTarget.getDrawable());
                 ivTarget.setImageDrawable(dmp);
 
-                // image_uris is not reordered; after a swap the tags say which URI each slot
-                // holds.
+                // After a swap the tags say which URI each slot holds.
                 Uri tempUri = (Uri) v.getTag();
                 v.setTag(vws.getTag());
                 vws.setTag(tempUri);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()), image_uris.indexOf(vws.getTag()));
                 break;
         }
         return true;
