@@ -19,6 +19,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -238,6 +239,7 @@ public class Collage_6_20 extends Fragment implements View.OnClickListener,View.
                 Uri img2 = (Uri) dragged.getTag();
                 dropview.setTag(img2);
                 dragged.setTag(img1);
+                Collections.swap(image_uris, image_uris.indexOf(dropview.getTag()), image_uris.indexOf(dragged.getTag()));
                 break;
         }
         return true;
