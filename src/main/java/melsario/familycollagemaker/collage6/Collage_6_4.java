@@ -20,9 +20,11 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
 import melsario.familycollagemaker.ImageViews.TouchImageView;
+import melsario.familycollagemaker.ImageViews.Blur_image;
 import melsario.familycollagemaker.R;
 import melsario.familycollagemaker.RoundedCornerLayout;
 import melsario.familycollagemaker.multiselect.ImagePickerActivity;
@@ -222,8 +224,10 @@ public class Collage_6_4 extends Fragment implements View.OnClickListener,View.O
         setIvBackground(BgId);
         // decodeFile uses the first slot's Uri string as a file path and returns null if it cannot
         // decode it. This blurred first image replaces the background set on the line above.
-        Bitmap bitmap = BitmapFactory.decodeFile(String.valueOf(image_uris.get(0)));
-        ivBackground.setImageBitmap(fastblur(getActivity(),bitmap,25));
+        if (BgId == 0) {
+            Bitmap bitmap = Blur_image.decodeSampled(String.valueOf(image_uris.get(0)));
+            ivBackground.setImageBitmap(fastblur(getActivity(),bitmap,25));
+        }
         return rootview;
     }
 
@@ -248,11 +252,11 @@ public class Collage_6_4 extends Fragment implements View.OnClickListener,View.O
                 // Sets the target view's image to the dragged image
                 target.setImageDrawable(droppedImage);
                 // Tags are swapped along with the drawables so each Uri stays with the image it
-                // names. image_uris keeps its order. Dropping a slot on itself leaves everything
-                // as it was.
+                // names. Dropping a slot on itself leaves everything as it was.
                 Uri takeuri=(Uri)v.getTag();
                 v.setTag(loc.getTag());
                 loc.setTag(takeuri);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()), image_uris.indexOf(loc.getTag()));
                 // Every rounded layout is invalidated so the swapped images are redrawn with their
                 // corner clipping.
                 rc1.invalidate();
