@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -354,11 +355,12 @@ public class Collage_6_5 extends Fragment implements View.OnClickListener, View.
         setImages();
         setIvBackground(CollageEditingActivity.BgId);
 
-        // Decodes the first image at full size from the Uri's string form.
         // BitmapFactory.decodeFile returns null when the path cannot be decoded.
-        Bitmap bm = BitmapFactory.decodeFile(String.valueOf(image_uris.get(0)));
-        // 25 is the blur radius given to fastblur; setBlurBg uses the same value.
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), bm, 25));
+        if (CollageEditingActivity.BgId == 0) {
+            Bitmap bm = Blur_image.decodeSampled(String.valueOf(image_uris.get(0)));
+            // 25 is the blur radius given to fastblur; setBlurBg uses the same value.
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), bm, 25));
+        }
         return rootview;
     }
 
@@ -441,10 +443,11 @@ public class Collage_6_5 extends Fragment implements View.OnClickListener, View.
                 img2.setImageDrawable(imgView1);
 
                 // The Uri tags are swapped along with the drawables so each tag keeps matching the
-                // image shown. image_uris keeps its order.
+                // image shown.
                 Uri uri1 = (Uri) view.getTag();
                 view.setTag(img1.getTag());
                 img1.setTag(uri1);
+                Collections.swap(image_uris, image_uris.indexOf(view.getTag()), image_uris.indexOf(img1.getTag()));
 
 
                 // when interchange then reset inrc layout
