@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -266,11 +267,11 @@ public class Collage_6_8 extends Fragment implements View.OnClickListener, View.
         bindView();
         setImages();
         setIvBackground(CollageEditingActivity.BgId);
-        // The blurred full-size decode of the first photo overwrites the resource just set by
-        // setIvBackground.
-        Bitmap image = BitmapFactory.decodeFile(String.valueOf(image_uris.get(0)));
-        Bitmap retimg = Blur_image.fastblur(getActivity(), image, 25);
-        ivBackground.setImageBitmap(retimg);
+        if (CollageEditingActivity.BgId == 0) {
+            Bitmap image = Blur_image.decodeSampled(String.valueOf(image_uris.get(0)));
+            Bitmap retimg = Blur_image.fastblur(getActivity(), image, 25);
+            ivBackground.setImageBitmap(retimg);
+        }
 
         return rootview;
     }
@@ -304,6 +305,7 @@ public class Collage_6_8 extends Fragment implements View.OnClickListener, View.
                 Uri itemSource = (Uri) v.getTag();
                 v.setTag(imageSource.getTag());
                 imageSource.setTag(itemSource);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()), image_uris.indexOf(imageSource.getTag()));
                 // Each frame is invalidated so its rounded clipping redraws around the swapped
                 // image.
                 rc1.invalidate();
