@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -230,7 +231,9 @@ public class Collage_7_4 extends Fragment implements View.OnClickListener, View.
         setIvBackground(CollageEditingActivity.BgId);
         // This replaces the resource set on the line above with a blurred copy of the first
         // selected image, using radius 25.
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))),25));
+        if (CollageEditingActivity.BgId == 0) {
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))),25));
+        }
         return rootview;
     }
 
@@ -253,11 +256,11 @@ public class Collage_7_4 extends Fragment implements View.OnClickListener, View.
                 newView.setImageDrawable(dragView);
 
                 // The tags are swapped along with the drawables so each cell's tag still names the
-                // image it shows. image_uris keeps its order. Dropping a cell onto itself changes
-                // nothing.
+                // image it shows. Dropping a cell onto itself changes nothing.
                 Uri uridrag=(Uri)v.getTag();
                 v.setTag(oldView.getTag());
                 oldView.setTag(uridrag);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()), image_uris.indexOf(oldView.getTag()));
 
                 // The rounded containers are redrawn so their corner clipping applies to the
                 // swapped drawables.
