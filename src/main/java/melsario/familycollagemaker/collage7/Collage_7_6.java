@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -64,7 +65,9 @@ public class Collage_7_6 extends Fragment implements View.OnDragListener, View.O
         setIvBackground(CollageEditingActivity.BgId);
         // The Uri's string form is used as a plain file path, so entries are expected to be file
         // paths rather than content URIs.
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))), 25));
+        if (CollageEditingActivity.BgId == 0) {
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
+        }
 
         return rootview;
     }
@@ -224,6 +227,7 @@ public class Collage_7_6 extends Fragment implements View.OnDragListener, View.O
                 Uri Tag = (Uri) view.getTag();
                 view.setTag(imageView1.getTag());
                 imageView1.setTag(Tag);
+                Collections.swap(image_uris, image_uris.indexOf(view.getTag()), image_uris.indexOf(imageView1.getTag()));
 
                 // Redraws every rounded container, since the two swapped views may sit in any of
                 // them.
