@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -149,9 +150,11 @@ public class Collage_7_7 extends Fragment implements View.OnClickListener, View.
         setIvBackground(CollageEditingActivity.BgId);
 
         // Blurs the first picked image, also read as a file path, and uses it as the backdrop.
-        Bitmap blurbitmap = BitmapFactory.decodeFile(String.valueOf(image_uris.get(0)));
-        Bitmap blur = Blur_image.fastblur(getActivity(), blurbitmap, 25);
-        ivBackground.setImageBitmap(blur);
+        if (CollageEditingActivity.BgId == 0) {
+            Bitmap blurbitmap = Blur_image.decodeSampled(String.valueOf(image_uris.get(0)));
+            Bitmap blur = Blur_image.fastblur(getActivity(), blurbitmap, 25);
+            ivBackground.setImageBitmap(blur);
+        }
 
         return rootview;
     }
@@ -294,11 +297,11 @@ public class Collage_7_7 extends Fragment implements View.OnClickListener, View.
                 oldView.setImageDrawable(newView.getDrawable());
                 newView.setImageDrawable(stechitem1drawable);
 
-                // Tags are swapped with the drawables so each view still knows its own Uri. The
-                // order in image_uris is not changed here.
+                // Tags are swapped with the drawables so each view still knows its own Uri.
                 Uri tempTag = (Uri) v.getTag();
                 v.setTag(oldView.getTag());
                 oldView.setTag(tempTag);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()), image_uris.indexOf(oldView.getTag()));
 
                 // Redraws every container, since a drop can involve any two of them.
                 rc1.invalidate();
