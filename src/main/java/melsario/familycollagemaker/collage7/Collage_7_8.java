@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -272,13 +273,13 @@ public class Collage_7_8 extends Fragment implements View.OnClickListener, View.
     rootview = inflater.inflate(R.layout.fragment_collage_7_8, container, false);
     bindView();
     setImages();
-    // The blurred first image set on the next line replaces whatever this resource sets, so it is
-    // what shows.
     setIvBackground(CollageEditingActivity.BgId);
     // Decodes image_uris.get(0) as a file path and blurs it with radius 25, the same radius
     // setBlurBg uses.
-    ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(),
-        BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))), 25));
+    if (CollageEditingActivity.BgId == 0) {
+      ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(),
+          Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
+    }
     // Returns the View for the fragment's UI
     return rootview;
   }
@@ -301,11 +302,11 @@ public class Collage_7_8 extends Fragment implements View.OnClickListener, View.
         dragTarget.setImageDrawable(tmp);
 
         // Tags are swapped along with the drawables so each slot's tag still names the image it
-        // shows. image_uris is not reordered, so after a drop the tags, not list positions, tell
-        // which image a slot holds.
+        // shows.
         Uri selected_tag = (Uri) v.getTag();
         v.setTag(dragSource.getTag());
         dragSource.setTag(selected_tag);
+        Collections.swap(image_uris, image_uris.indexOf(v.getTag()), image_uris.indexOf(dragSource.getTag()));
 
         // Redraws all seven containers, since any two of them may have just exchanged images.
         rc1.invalidate();
