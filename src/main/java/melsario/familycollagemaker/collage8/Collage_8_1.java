@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -319,7 +320,9 @@ public class Collage_8_1 extends Fragment implements View.OnClickListener, View.
         setIvBackground(CollageEditingActivity.BgId);
         // This runs after setIvBackground(), so the blurred first image (radius 25) replaces
         // whatever background that call set. The URI string is again decoded as a file path.
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))), 25));
+        if (CollageEditingActivity.BgId == 0) {
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
+        }
 
         return rootview;
     }
@@ -346,6 +349,7 @@ public class Collage_8_1 extends Fragment implements View.OnClickListener, View.
                 Uri tempUri = (Uri) view.getTag();
                 view.setTag(draggedImageView.getTag());
                 draggedImageView.setTag(tempUri);
+                Collections.swap(image_uris, image_uris.indexOf(view.getTag()), image_uris.indexOf(draggedImageView.getTag()));
 
                 // The containers clip their child to rounded corners, so they are redrawn after
                 // the swap.
