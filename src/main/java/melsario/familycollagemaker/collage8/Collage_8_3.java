@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -298,7 +299,9 @@ public class Collage_8_3 extends Fragment implements View.OnClickListener, View.
 
         // This runs after setIvBackground, so the view ends up showing the blurred first image.
         // The URI string is read as a file path, the same way setImages reads it.
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))), 25));
+        if (CollageEditingActivity.BgId == 0) {
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
+        }
         return rootview;
     }
 
@@ -321,6 +324,7 @@ public class Collage_8_3 extends Fragment implements View.OnClickListener, View.
                 Uri uri1 = (Uri) v.getTag();
                 v.setTag(dragImage.getTag());
                 dragImage.setTag(uri1);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()), image_uris.indexOf(dragImage.getTag()));
 
                 // Each picture sits inside a RoundedCornerLayout, so all eight are redrawn after
                 // the swap.
