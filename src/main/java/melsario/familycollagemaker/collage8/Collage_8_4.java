@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -233,8 +234,7 @@ public class Collage_8_4 extends Fragment implements View.OnClickListener, View.
         switch (view.getId()) {
             case R.id.iv_Image1:
                 CollageEditingActivity.SelectedImg = "img1";
-                // The uri comes from the view's tag, not from image_uris. A drop swaps only the
-                // tags, so after a drag the list order no longer matches the slots.
+                // The uri comes from the view's tag, not from image_uris.
                 CollageEditingActivity.selectedUri = (Uri) ivImg1.getTag();
 
                 Intent i = new Intent(getActivity(), ImageEditingActivity.class);
@@ -296,10 +296,10 @@ public class Collage_8_4 extends Fragment implements View.OnClickListener, View.
         setImages();
         setIvBackground(CollageEditingActivity.BgId);
 
-        // The first uri is decoded at full size as a file path and blurred with radius 25 to fill
-        // the background.
-        Bitmap blurred = Blur_image.fastblur(getActivity(), BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))), 25);
-        ivBackground.setImageBitmap(blurred);
+        if (CollageEditingActivity.BgId == 0) {
+            Bitmap blurred = Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25);
+            ivBackground.setImageBitmap(blurred);
+        }
 
         return rootview;
     }
@@ -324,6 +324,7 @@ public class Collage_8_4 extends Fragment implements View.OnClickListener, View.
                 // shown in the slot.
                 receivingView.setTag(sendingImageView.getTag());
                 sendingImageView.setTag(receiveUri);
+                Collections.swap(image_uris, image_uris.indexOf(receivingView.getTag()), image_uris.indexOf(sendingImageView.getTag()));
 
                 // The sender and receiver can be any two of the eight slots, so every rounded
                 // container is redrawn.
