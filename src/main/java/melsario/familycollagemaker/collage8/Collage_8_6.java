@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -290,9 +291,11 @@ public class Collage_8_6 extends Fragment implements View.OnClickListener, View.
         setIvBackground(CollageEditingActivity.BgId);
         // The first image is decoded from its Uri string as a file path, blurred and shown in the
         // background view. It replaces the image set on the line above.
-        Bitmap src = BitmapFactory.decodeFile(String.valueOf(image_uris.get(0)));
-        Bitmap dest = Blur_image.fastblur(getActivity(), src, 25);
-        ivBackground.setImageBitmap(dest);
+        if (CollageEditingActivity.BgId == 0) {
+            Bitmap src = Blur_image.decodeSampled(String.valueOf(image_uris.get(0)));
+            Bitmap dest = Blur_image.fastblur(getActivity(), src, 25);
+            ivBackground.setImageBitmap(dest);
+        }
         return rootview;
     }
 
@@ -317,10 +320,11 @@ public class Collage_8_6 extends Fragment implements View.OnClickListener, View.
                 target.setImageDrawable(temp);
 
                 // Tags are swapped with the drawables so that a later tap edits the image the cell
-                // actually shows. image_uris keeps its order; only the tags move.
+                // actually shows.
                 Uri tempUri = (Uri) v.getTag();
                 v.setTag(current.getTag());
                 current.setTag(tempUri);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()), image_uris.indexOf(current.getTag()));
 
                 // Every rounded container is redrawn so the swapped images are clipped again to
                 // the corners.
