@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -55,8 +56,10 @@ public class Collage_8_7 extends Fragment implements View.OnClickListener, View.
         // The background was just set from BgId, but this replaces it with a blur of the first
         // selected image. The URI's string form is read as a plain file path, matching how
         // setImages builds its File objects.
-        Bitmap myBitmap = BitmapFactory.decodeFile(String.valueOf(image_uris.get(0)));
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), myBitmap, 25));
+        if (CollageEditingActivity.BgId == 0) {
+            Bitmap myBitmap = Blur_image.decodeSampled(String.valueOf(image_uris.get(0)));
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), myBitmap, 25));
+        }
 
         return rootview;
     }
@@ -310,10 +313,11 @@ public class Collage_8_7 extends Fragment implements View.OnClickListener, View.
                 dragTarget.setImageDrawable(cachedDrawable); //sets the destination view's drawable with that of the source's
 
                 // The tag moves with the drawable, so a later click on either slot opens the image
-                // now shown there. image_uris keeps its order.
+                // now shown there.
                 Uri uri = (Uri) v.getTag();
                 v.setTag(cachedView.getTag());
                 cachedView.setTag(uri);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()), image_uris.indexOf(cachedView.getTag()));
 
                 // Source and target can be any two of the eight containers, so all of them are
                 // redrawn.
