@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -302,8 +303,10 @@ public class Collage_9_1 extends Fragment implements View.OnClickListener, View.
         setIvBackground(CollageEditingActivity.BgId);
         // This replaces the image that setIvBackground put in just above, so the first background
         // is image 0 blurred with radius 25.
-        ivBackground.setImageBitmap(Blur_image
-                .fastblur(getActivity(),BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))), 25));
+        if (CollageEditingActivity.BgId == 0) {
+            ivBackground.setImageBitmap(Blur_image
+                    .fastblur(getActivity(),Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
+        }
         return rootview;
     }
 
@@ -322,11 +325,10 @@ public class Collage_9_1 extends Fragment implements View.OnClickListener, View.
                 droppedView.setImageDrawable(targetView.getDrawable());
                 targetView.setImageDrawable(temp);
 
-                // Only the tags are swapped here. image_uris keeps its order, so after a drag the
-                // tag is the record of what each cell shows.
                 Uri uri = (Uri)v.getTag();
                 v.setTag(droppedView.getTag());
                 droppedView.setTag(uri);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()), image_uris.indexOf(droppedView.getTag()));
 
                 // All nine rounded layouts are redrawn because the target and the source can be
                 // any two of them.
