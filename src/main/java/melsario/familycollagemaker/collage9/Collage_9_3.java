@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -299,9 +300,11 @@ public class Collage_9_3 extends Fragment implements View.OnClickListener, View.
         setIvBackground(CollageEditingActivity.BgId);
 
         // This runs after setIvBackground, so the blurred first image replaces the background just
-        // set. The file is decoded at full size here, not through Glide's 700x700 limit.
-        Bitmap  b = Blur_image.fastblur(getActivity(), BitmapFactory.decodeFile(image_uris.get(0)+""), 25);
-        ivBackground.setImageBitmap(b);
+        // set.
+        if (CollageEditingActivity.BgId == 0) {
+            Bitmap  b = Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(image_uris.get(0)+""), 25);
+            ivBackground.setImageBitmap(b);
+        }
         return rootview;
     }
 
@@ -324,11 +327,12 @@ public class Collage_9_3 extends Fragment implements View.OnClickListener, View.
                 dragImageView.setImageDrawable(dropDrawable);
                 Target.setImageDrawable(dragDrawable);
 
-                // Tags are swapped along with the drawables, so each Uri stays with its image and
-                // a later tap edits the right file. image_uris is not reordered here.
+                // Tags are swapped along with the drawables, so each Uri stays with its image and a
+                // later tap edits the right file.
                 Uri uri_1 = (Uri) v.getTag();
                 v.setTag(dragImageView.getTag());
                 dragImageView.setTag(uri_1);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()), image_uris.indexOf(dragImageView.getTag()));
                 // All nine rounded containers are invalidated so their corner clipping is redrawn
                 // around the swapped drawables.
                 rc1.invalidate();
