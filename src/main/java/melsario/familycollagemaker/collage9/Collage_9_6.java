@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -58,12 +59,12 @@ public class Collage_9_6 extends Fragment implements View.OnClickListener,View.O
         setImages();
 
         setIvBackground(CollageEditingActivity.BgId);
-        // The blurred first image replaces the background set just above, so the BgId choice shows
-        // only until this runs. Entries are treated as file paths: the Uri string goes straight to
-        // decodeFile.
-        Bitmap toBlur = BitmapFactory.decodeFile(String.valueOf(image_uris.get(0)));
-        Bitmap blurredBitmap = Blur_image.fastblur(getActivity(), toBlur, 25);
-        ivBackground.setImageBitmap(blurredBitmap);
+        // Entries are treated as file paths: the Uri string goes straight to decodeFile.
+        if (CollageEditingActivity.BgId == 0) {
+            Bitmap toBlur = Blur_image.decodeSampled(String.valueOf(image_uris.get(0)));
+            Bitmap blurredBitmap = Blur_image.fastblur(getActivity(), toBlur, 25);
+            ivBackground.setImageBitmap(blurredBitmap);
+        }
 
         return rootview;
     }
@@ -400,13 +401,13 @@ public class Collage_9_6 extends Fragment implements View.OnClickListener,View.O
                 targetview.setImageDrawable(drawablestarter);
 
                 // The target tag is cast to Uri because setImages and onActivityResult only ever
-                // store Uris as tags. The swap touches tags only and leaves image_uris in its old
-                // order.
+                // store Uris as tags.
                 Uri targetTag = (Uri) view.getTag();
                 Object starterTag = starterview.getTag();
 
                 view.setTag(starterTag);
                 starterview.setTag(targetTag);
+                Collections.swap(image_uris, image_uris.indexOf(view.getTag()), image_uris.indexOf(starterview.getTag()));
 
                 // All nine rounded layouts are redrawn, so every cell re-clips its newly swapped
                 // image.
