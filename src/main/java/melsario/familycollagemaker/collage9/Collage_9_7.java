@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -295,7 +296,9 @@ public class Collage_9_7 extends Fragment implements View.OnClickListener, View.
         // This runs after setIvBackground, so on creation the blurred first image is what the
         // background shows. The first entry is read as a plain file path. BitmapFactory.decodeFile
         // returns null when that path cannot be decoded.
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))),25));
+        if (CollageEditingActivity.BgId == 0) {
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))),25));
+        }
 
         return root;
     }
@@ -336,6 +339,7 @@ public class Collage_9_7 extends Fragment implements View.OnClickListener, View.
                 Uri uri2 = (Uri) v.getTag();
                 v.setTag(draggedView.getTag());
                 draggedView.setTag(uri2);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()), image_uris.indexOf(draggedView.getTag()));
 
                 // The rounded containers are redrawn so their corner clipping is applied to the
                 // swapped images.
