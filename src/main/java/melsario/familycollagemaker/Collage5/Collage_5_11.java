@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -260,9 +261,9 @@ public class Collage_5_11 extends Fragment implements View.OnClickListener, View
 
         // The blurred first image set next replaces whatever this chooses.
         setIvBackground(CollageEditingActivity.BgId);
-        // Full-size decode of entry 0, treating the Uri's string as a path, blurred with radius
-        // 25.
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))), 25));
+        if (CollageEditingActivity.BgId == 0) {
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
+        }
 
         return rootview;
     }
@@ -285,11 +286,11 @@ public class Collage_5_11 extends Fragment implements View.OnClickListener, View
                 sourceView.setImageDrawable(targetDrawable);
                 targetView.setImageDrawable(sourceDrawable);
 
-                // Uri tags move with the drawables, while image_uris keeps its original order.
                 Uri tempUri = (Uri) v.getTag();
 
                 v.setTag(sourceView.getTag());
                 sourceView.setTag(tempUri);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()), image_uris.indexOf(sourceView.getTag()));
 
                 // Redraws every rounded container after the swap.
                 rc1.invalidate();

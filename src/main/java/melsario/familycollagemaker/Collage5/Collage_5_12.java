@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -243,7 +244,9 @@ public class Collage_5_12 extends Fragment implements View.OnClickListener, View
         setIvBackground(CollageEditingActivity.BgId);
         // Blurs whatever entry 0 is when the view is created, with radius 25. Later drags don't
         // update it. If the path can't be decoded, the bitmap passed to fastblur is null.
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))), 25));
+        if (CollageEditingActivity.BgId == 0) {
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
+        }
 
         return rootview;
     }
@@ -291,12 +294,12 @@ public class Collage_5_12 extends Fragment implements View.OnClickListener, View
                 Drawable temp_image = disposed_image.getDrawable();
                 disposed_image.setImageDrawable(touched_image.getDrawable());
                 touched_image.setImageDrawable(temp_image);
-                // The Uri tags are swapped along with the drawables, so tap-to-edit and later
-                // swaps keep following the image. Edits already saved in image_uris are not
-                // reordered.
+                // The Uri tags are swapped along with the drawables, so tap-to-edit and later swaps
+                // keep following the image.
                 Uri temp_uri=(Uri)v.getTag();
                 v.setTag(disposed_image.getTag());
                 disposed_image.setTag(temp_uri);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()), image_uris.indexOf(disposed_image.getTag()));
                 // All five frames are redrawn so the rounded clipping shows the swapped drawables.
                 rc1.invalidate();
                 rc2.invalidate();

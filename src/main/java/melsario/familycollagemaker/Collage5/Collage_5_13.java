@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -234,7 +235,9 @@ public class Collage_5_13 extends Fragment implements View.OnClickListener, View
         setIvBackground(CollageEditingActivity.BgId);
         // Replaces the background resource just set with a blur (radius 25) of entry 0. It isn't
         // recomputed after swaps. If decoding fails, fastblur gets null.
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))), 25));
+        if (CollageEditingActivity.BgId == 0) {
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
+        }
 
         return rootview;
     }
@@ -280,11 +283,12 @@ public class Collage_5_13 extends Fragment implements View.OnClickListener, View
                 Drawable temp_image = disposed_image.getDrawable();
                 disposed_image.setImageDrawable(touched_image.getDrawable());
                 touched_image.setImageDrawable(temp_image);
-                // Swapping the tags along with the drawables keeps taps and later drags tied to
-                // the image actually shown. image_uris itself is not reordered.
+                // Swapping the tags along with the drawables keeps taps and later drags tied to the
+                // image actually shown.
                 Uri temp_uri=(Uri)v.getTag();
                 v.setTag(disposed_image.getTag());
                 disposed_image.setTag(temp_uri);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()), image_uris.indexOf(disposed_image.getTag()));
                 // All five frames are invalidated so the rounded clipping redraws the swapped
                 // images.
                 rc1.invalidate();

@@ -20,6 +20,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -242,7 +243,9 @@ public class Collage_5_14 extends Fragment implements View.OnClickListener, View
         setIvBackground(CollageEditingActivity.BgId);
         // Blurs the first picked image at radius 25. The Uri's string form is used as a file path;
         // if decoding fails, the null bitmap goes to fastblur.
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))), 25));
+        if (CollageEditingActivity.BgId == 0) {
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
+        }
         return rootview;
     }
 
@@ -290,11 +293,12 @@ public class Collage_5_14 extends Fragment implements View.OnClickListener, View
                 imageView_dest.setImageDrawable(d2);
 
                 // Swap tags through a temporary Uri so both slots keep their Uri beside the
-                // drawable they now show. image_uris itself is not reordered.
+                // drawable they now show.
                 Uri imgUri = (Uri) v.getTag();
 
                 v.setTag(imageView_srouce.getTag());
                 imageView_srouce.setTag(imgUri);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()), image_uris.indexOf(imageView_srouce.getTag()));
 
                 // Redraw the rounded containers so their clipping is applied to the swapped
                 // drawables.

@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -213,14 +214,14 @@ public class Collage_5_2 extends Fragment implements View.OnClickListener, View.
         rootview = inflater.inflate(R.layout.fragment_collage_5_2, container, false);
         bindView();
         setImages();
-        // The background resource is set first and then overwritten by the blurred first photo, so
-        // the blur is what shows after creation.
         setIvBackground(CollageEditingActivity.BgId);
         // Blurs with radius 25 the image from the first list entry, read as a file path, not from
         // whatever slot 1 currently shows.
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(),
-                BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))),
-                25));
+        if (CollageEditingActivity.BgId == 0) {
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(),
+                    Blur_image.decodeSampled(String.valueOf(image_uris.get(0))),
+                    25));
+        }
         return rootview;
     }
 
@@ -238,6 +239,7 @@ public class Collage_5_2 extends Fragment implements View.OnClickListener, View.
                 Uri tempTag = (Uri) view.getTag();
                 view.setTag(dragSource.getTag());
                 dragSource.setTag(tempTag);
+                Collections.swap(image_uris, image_uris.indexOf(view.getTag()), image_uris.indexOf(dragSource.getTag()));
 
                 // The rounded frames are invalidated so their clipping is redrawn around the
                 // swapped images.

@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -176,12 +177,12 @@ public class Collage_5_3 extends Fragment implements View.OnDragListener, View.O
         rootview = inflater.inflate(R.layout.fragment_collage_5_3, container, false);
         bindView();
         setImages();
-        // The chosen background resource is set first, and then the next line always replaces it
-        // with a blurred copy of the first picture.
         setIvBackground(CollageEditingActivity.BgId);
         // Radius 25 is passed to the blur helper; the path is read straight from the first uri's
         // string form.
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))), 25));
+        if (CollageEditingActivity.BgId == 0) {
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
+        }
 
         return rootview;
     }
@@ -211,6 +212,7 @@ public class Collage_5_3 extends Fragment implements View.OnDragListener, View.O
                 Uri uri = (Uri) v.getTag();
                 v.setTag(source.getTag());
                 source.setTag(uri);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()), image_uris.indexOf(source.getTag()));
 
                 // All five frames are redrawn so the rounded clipping is applied to the swapped
                 // pictures.

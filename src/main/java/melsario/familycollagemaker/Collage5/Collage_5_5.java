@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -63,10 +64,10 @@ public class Collage_5_5 extends Fragment implements View.OnClickListener, View.
         setIvBackground(CollageEditingActivity.BgId);
         // The first URI is turned into a file path with String.valueOf, so this works only when
         // the entry holds a plain file path, the same form setImages passes to File.
-        Bitmap bitmap1 = BitmapFactory.decodeFile(String.valueOf(image_uris.get(0)));
-        // This blurred first image replaces whatever setIvBackground set on the line before, so
-        // the chosen background id shows only until this call.
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(),bitmap1,25));  // passing 1st image for background
+        if (CollageEditingActivity.BgId == 0) {
+            Bitmap bitmap1 = Blur_image.decodeSampled(String.valueOf(image_uris.get(0)));
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(),bitmap1,25));  // passing 1st image for background
+        }
         return rootview;
     }
 
@@ -286,6 +287,7 @@ public class Collage_5_5 extends Fragment implements View.OnClickListener, View.
                 Uri tempUri=(Uri)v.getTag();
                 v.setTag(v2.getTag());
                 v2.setTag(tempUri);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()), image_uris.indexOf(v2.getTag()));
 
 
 

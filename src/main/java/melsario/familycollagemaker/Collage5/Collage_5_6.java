@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -62,9 +63,11 @@ public class Collage_5_6 extends Fragment implements View.OnClickListener, View.
         setImages();
         setIvBackground(CollageEditingActivity.BgId);
         // Decoding by String.valueOf only works when the entry is a plain file path.
-        Bitmap bitmap1 = BitmapFactory.decodeFile(String.valueOf(image_uris.get(0)));
-        // This blurred image overrides the background set by setIvBackground just above.
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(),bitmap1,25));  // passing 1st image for background
+        if (CollageEditingActivity.BgId == 0) {
+            Bitmap bitmap1 = Blur_image.decodeSampled(String.valueOf(image_uris.get(0)));
+            // This blurred image overrides the background set by setIvBackground just above.
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(),bitmap1,25));  // passing 1st image for background
+        }
         return rootview;
     }
 
@@ -125,8 +128,7 @@ public class Collage_5_6 extends Fragment implements View.OnClickListener, View.
                 .asBitmap().override(700,700).placeholder(R.drawable.image).error(R.drawable.image).into(ivImg5);
         //adding images to View Tag in order to swapping
         ivImg1.setTag(image_uris.get(0));
-        // Tags are each cell's current URI and the only record that follows swaps; image_uris
-        // keeps the picked order.
+        // Tags are each cell's current URI.
         ivImg2.setTag(image_uris.get(1));
         ivImg3.setTag(image_uris.get(2));
         ivImg4.setTag(image_uris.get(3));
@@ -267,6 +269,7 @@ public class Collage_5_6 extends Fragment implements View.OnClickListener, View.
                 Uri tempUri=(Uri)v.getTag();
                 v.setTag(v2.getTag());
                 v2.setTag(tempUri);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()), image_uris.indexOf(v2.getTag()));
 
 
 

@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -210,7 +211,9 @@ public class Collage_5_7 extends Fragment implements View.OnClickListener, View.
         setIvBackground(CollageEditingActivity.BgId);
         // This overwrites the background set on the line above with a blur of the first image at
         // radius 25. It reads the first image with decodeFile as a plain path.
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))), 25));
+        if (CollageEditingActivity.BgId == 0) {
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
+        }
         return rootview;
     }
 
@@ -233,6 +236,7 @@ public class Collage_5_7 extends Fragment implements View.OnClickListener, View.
                 Uri tempStr = (Uri) v.getTag();
                 v.setTag(draggedImage.getTag());
                 draggedImage.setTag(tempStr);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()), image_uris.indexOf(draggedImage.getTag()));
 
 
 

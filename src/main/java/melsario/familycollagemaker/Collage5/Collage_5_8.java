@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -209,7 +210,9 @@ public class Collage_5_8 extends Fragment implements View.OnClickListener, View.
         setIvBackground(CollageEditingActivity.BgId);
         // Replaces the background set on the line above with the first image blurred at radius 25,
         // decoded as a plain path.
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))), 25));
+        if (CollageEditingActivity.BgId == 0) {
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
+        }
         return rootview;
     }
 
@@ -232,6 +235,7 @@ public class Collage_5_8 extends Fragment implements View.OnClickListener, View.
                 Uri tempStr = (Uri) v.getTag();
                 v.setTag(draggedImage.getTag());
                 draggedImage.setTag(tempStr);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()), image_uris.indexOf(draggedImage.getTag()));
 
 
 

@@ -82,7 +82,7 @@ public class Collage_1_10 extends Fragment implements View.OnClickListener {
         ivImg1.setTag(image_uris.get(0));
         // Decodes the full file with no scaling for the blur; a missing file gives a null bitmap
         // to fastblur.
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))), 25));
+        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
     }
 
 

@@ -85,7 +85,7 @@ public class Collage_1_7 extends Fragment implements View.OnClickListener {
         // here right away, without waiting for Picasso's asynchronous load.
         ivImg1.setTag(image_uris.get(0));
 
-        Bitmap bitmap = BitmapFactory.decodeFile(String.valueOf(image_uris.get(0)));
+        Bitmap bitmap = Blur_image.decodeSampled(String.valueOf(image_uris.get(0)));
         // The background is the same first image, blurred with radius 25, the same radius
         // setBlurBg uses.
         ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), bitmap, 25));

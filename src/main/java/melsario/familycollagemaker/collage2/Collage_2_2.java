@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -151,8 +152,9 @@ public class Collage_2_2 extends Fragment implements View.OnClickListener , View
         // This background is replaced at once by the blurred first image.
         setIvBackground(CollageEditingActivity.BgId);
 
-        // Decodes the first picked file at full size to build the blur.
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))), 25));
+        if (CollageEditingActivity.BgId == 0) {
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
+        }
 
         return rootview;
     }
@@ -178,6 +180,7 @@ public class Collage_2_2 extends Fragment implements View.OnClickListener , View
                 Uri temp1 = (Uri) v.getTag();
                 v.setTag(imgTwo.getTag());
                 imgTwo.setTag(temp1);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()), image_uris.indexOf(imgTwo.getTag()));
 
                 // Both containers redraw so their rounded clipping applies to the swapped images.
                 rc1.invalidate();

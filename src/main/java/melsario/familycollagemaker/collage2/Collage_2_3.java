@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -147,10 +148,10 @@ public class Collage_2_3 extends Fragment implements View.OnClickListener , View
         rootview = inflater.inflate(R.layout.fragment_collage_2_3, container, false);
         bindView();
         setImages();
-        // The blurred first image set next replaces this background immediately.
         setIvBackground(CollageEditingActivity.BgId);
-        // The full-size first file is decoded to make the blur.
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))), 25));
+        if (CollageEditingActivity.BgId == 0) {
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
+        }
         return rootview;
     }
     @Override
@@ -174,6 +175,7 @@ public class Collage_2_3 extends Fragment implements View.OnClickListener , View
                 Uri temp1 = (Uri) v.getTag();
                 v.setTag(imgTwo.getTag());
                 imgTwo.setTag(temp1);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()), image_uris.indexOf(imgTwo.getTag()));
                 // Redraw so each rounded container clips its new image.
                 rc1.invalidate();
                 rc2.invalidate();

@@ -19,6 +19,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -201,11 +202,11 @@ public class Collage_2_7 extends Fragment implements  View.OnClickListener,View.
                 imgview.setImageDrawable(dropTarget.getDrawable());
                 dropTarget.setImageDrawable(dropped_Img);
 
-                // image_uris is not reordered here, so after a swap the list order can differ from
-                // the on-screen order. Use the tags for the current order.
+                // Use the tags for the current order.
                 Uri uri=(Uri)v.getTag();
                 v.setTag(imgview.getTag());
                 imgview.setTag(uri);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()), image_uris.indexOf(imgview.getTag()));
 
                 break;
         }

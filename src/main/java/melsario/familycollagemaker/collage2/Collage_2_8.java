@@ -19,6 +19,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -197,11 +198,10 @@ public class Collage_2_8 extends Fragment implements  View.OnClickListener,View.
                 imgview.setImageDrawable(dropTarget.getDrawable());
                 dropTarget.setImageDrawable(dropped_Img);
 
-                // image_uris is left in picked order after a swap. The tags, not the list, reflect
-                // the current layout.
                 Uri uri=(Uri)v.getTag();
                 v.setTag(imgview.getTag());
                 imgview.setTag(uri);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()), image_uris.indexOf(imgview.getTag()));
 
                 break;
         }

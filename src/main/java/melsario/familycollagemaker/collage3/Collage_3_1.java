@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -210,8 +211,10 @@ public class Collage_3_1 extends Fragment implements  View.OnClickListener,View.
         // String.valueOf gives the URI string, decoded as a file path. BitmapFactory returns null
         // if the file cannot be decoded. The blur of slot 0 replaces whatever setIvBackground just
         // set.
-        Bitmap bitmap=  BitmapFactory.decodeFile(String.valueOf(image_uris.get(0)));
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), bitmap, 25));
+        if (CollageEditingActivity.BgId == 0) {
+            Bitmap bitmap=  Blur_image.decodeSampled(String.valueOf(image_uris.get(0)));
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), bitmap, 25));
+        }
 
         return rootview;
     }
@@ -236,11 +239,11 @@ public class Collage_3_1 extends Fragment implements  View.OnClickListener,View.
                 imgview.setImageDrawable(dropTarget.getDrawable());
                 dropTarget.setImageDrawable(dropped_Img);
 
-                // image_uris keeps picked order after swaps. Read the tags for the on-screen
-                // order.
+                // Read the tags for the on-screen order.
                 Uri uri=(Uri)v.getTag();
                 v.setTag(imgview.getTag());
                 imgview.setTag(uri);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()), image_uris.indexOf(imgview.getTag()));
 
                 // The RoundedCornerLayout containers are redrawn so their clipping covers the
                 // newly swapped drawables.

@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -83,9 +84,11 @@ public class Collage_3_14 extends Fragment implements View.OnClickListener, View
 
         // The Uri's string form is read as a file path, so entries must be plain paths. This
         // blurred bitmap replaces the background set just above.
-        Bitmap original1 = BitmapFactory.decodeFile(String.valueOf(image_uris.get(0)));
+        if (CollageEditingActivity.BgId == 0) {
+            Bitmap original1 = Blur_image.decodeSampled(String.valueOf(image_uris.get(0)));
 
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), original1, 25));
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), original1, 25));
+        }
 
         return rootview;
     }
@@ -227,10 +230,10 @@ public class Collage_3_14 extends Fragment implements View.OnClickListener, View
                 dropTarget.setImageDrawable(copy);
 
                 // Tags move with their drawables so a later click opens the image actually shown.
-                // image_uris keeps its original order.
                 Uri uri = (Uri) view.getTag();
                 view.setTag(dragged.getTag());
                 dragged.setTag(uri);
+                Collections.swap(image_uris, image_uris.indexOf(view.getTag()), image_uris.indexOf(dragged.getTag()));
 
                 rc1.invalidate();
                 rc2.invalidate();

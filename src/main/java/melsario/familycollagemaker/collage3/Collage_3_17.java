@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -201,7 +202,9 @@ public class Collage_3_17 extends Fragment implements View.OnClickListener, View
         setIvBackground(CollageEditingActivity.BgId);
 
         // As the last write, the blurred first image overrides the background chosen just before.
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))), 25));
+        if (CollageEditingActivity.BgId == 0) {
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
+        }
 
         return rootview;
     }
@@ -219,8 +222,8 @@ public class Collage_3_17 extends Fragment implements View.OnClickListener, View
 
                 dragTarget = (ImageView) passObject.view;
 
-                // Pictures and tags swap as a pair so each tag keeps naming its picture.
-                // image_uris is left in its old order. A drop on the same slot is a no-op.
+                // Pictures and tags swap as a pair so each tag keeps naming its picture. A drop on
+                // the same slot is a no-op.
                 Drawable drawable = dragTarget.getDrawable();
                 dragTarget.setImageDrawable(dropTarget.getDrawable());
                 dropTarget.setImageDrawable(drawable);
@@ -228,6 +231,7 @@ public class Collage_3_17 extends Fragment implements View.OnClickListener, View
                 Uri uri = (Uri) view.getTag();
                 view.setTag(dragTarget.getTag());
                 dragTarget.setTag(uri);
+                Collections.swap(image_uris, image_uris.indexOf(view.getTag()), image_uris.indexOf(dragTarget.getTag()));
 
                 rc1.invalidate();
                 rc2.invalidate();

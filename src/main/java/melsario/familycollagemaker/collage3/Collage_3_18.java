@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -198,7 +199,9 @@ public class Collage_3_18 extends Fragment implements View.OnClickListener, View
         setIvBackground(CollageEditingActivity.BgId);
 
         // The blurred first image is written last and replaces the background set before it.
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))), 25));
+        if (CollageEditingActivity.BgId == 0) {
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
+        }
 
         return rootview;
     }
@@ -216,8 +219,7 @@ public class Collage_3_18 extends Fragment implements View.OnClickListener, View
 
                 dragTarget = (ImageView) passObject.view;
 
-                // Swapping drawables and tags together keeps them in step, while image_uris keeps
-                // its order. A self-drop changes nothing.
+                // A self-drop changes nothing.
                 Drawable drawable = dragTarget.getDrawable();
                 dragTarget.setImageDrawable(dropTarget.getDrawable());
                 dropTarget.setImageDrawable(drawable);
@@ -225,6 +227,7 @@ public class Collage_3_18 extends Fragment implements View.OnClickListener, View
                 Uri uri = (Uri) view.getTag();
                 view.setTag(dragTarget.getTag());
                 dragTarget.setTag(uri);
+                Collections.swap(image_uris, image_uris.indexOf(view.getTag()), image_uris.indexOf(dragTarget.getTag()));
 
                 rc1.invalidate();
                 rc2.invalidate();

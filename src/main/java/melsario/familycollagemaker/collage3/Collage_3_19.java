@@ -18,6 +18,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -240,6 +241,7 @@ public class Collage_3_19 extends Fragment implements View.OnClickListener, View
                 Uri tempUri = (Uri) v.getTag();
                 v.setTag(droppedView.getTag());
                 droppedView.setTag(tempUri);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()), image_uris.indexOf(droppedView.getTag()));
 
                 break;
         }

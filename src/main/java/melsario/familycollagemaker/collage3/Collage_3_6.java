@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -56,9 +57,11 @@ public class Collage_3_6 extends Fragment implements View.OnClickListener, View.
 
         // This runs after setIvBackground, so the blurred first picture replaces the background
         // set just above. The Uri's string form is read as a file path.
-        Bitmap bitmap = BitmapFactory.decodeFile(String.valueOf(image_uris.get(0)));
-        bitmap = Blur_image.fastblur(getActivity(), bitmap, 25);
-        ivBackground.setImageBitmap(bitmap);
+        if (CollageEditingActivity.BgId == 0) {
+            Bitmap bitmap = Blur_image.decodeSampled(String.valueOf(image_uris.get(0)));
+            bitmap = Blur_image.fastblur(getActivity(), bitmap, 25);
+            ivBackground.setImageBitmap(bitmap);
+        }
 
 
         return rootview;
@@ -222,13 +225,14 @@ public class Collage_3_6 extends Fragment implements View.OnClickListener, View.
                 PassObject obj = (PassObject) event.getLocalState();
                 ImageView source = (ImageView) obj.view;
                 // Swaps drawables, then tags, between the dragged view and the drop target.
-                // Dropping a view on itself leaves it unchanged. image_uris keeps its order.
+                // Dropping a view on itself leaves it unchanged.
                 Drawable temp = source.getDrawable();
                 source.setImageDrawable(target.getDrawable());
                 target.setImageDrawable(temp);
                 Uri tempTag = (Uri) v.getTag();
                 v.setTag(source.getTag());
                 source.setTag(tempTag);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()), image_uris.indexOf(source.getTag()));
                 rc1.invalidate();
                 rc2.invalidate();
                 rc3.invalidate();

@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -56,9 +57,10 @@ public class Collage_4_10 extends Fragment implements View.OnClickListener, View
         bindView();
         setImages();
         setIvBackground(CollageEditingActivity.BgId);
-        // This runs after setIvBackground, so the blurred first image always replaces the chosen
-        // background; decodeFile treats the Uri's string form as a file path.
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))), 25));
+        // decodeFile treats the Uri's string form as a file path.
+        if (CollageEditingActivity.BgId == 0) {
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
+        }
         return rootview;
     }
 
@@ -244,6 +246,7 @@ public class Collage_4_10 extends Fragment implements View.OnClickListener, View
                 Uri tmp = (Uri) receiver.getTag();
                 receiver.setTag(owner.getTag());
                 owner.setTag(tmp);
+                Collections.swap(image_uris, image_uris.indexOf(receiver.getTag()), image_uris.indexOf(owner.getTag()));
 
                 // The rounded-corner parents are redrawn so their clipping matches the new
                 // content.

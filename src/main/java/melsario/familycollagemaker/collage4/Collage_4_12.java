@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -225,7 +226,9 @@ public class Collage_4_12 extends Fragment implements  View.OnClickListener,View
         setIvBackground(CollageEditingActivity.BgId);
         // Replaces the background that setIvBackground just set with a blurred copy of the first
         // image at radius 25. The first entry's string form is read as a file path.
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))), 25));
+        if (CollageEditingActivity.BgId == 0) {
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
+        }
         return rootview;
     }
 
@@ -250,6 +253,7 @@ public class Collage_4_12 extends Fragment implements  View.OnClickListener,View
                 temp = (Uri) v.getTag();
                 v.setTag(owner.getTag());
                 owner.setTag(temp);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()), image_uris.indexOf(owner.getTag()));
                 // All four containers are redrawn so the rounded clipping shows the swapped
                 // images.
                 rc1.invalidate();

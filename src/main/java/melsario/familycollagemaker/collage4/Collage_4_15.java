@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -177,8 +178,6 @@ public class Collage_4_15 extends Fragment implements View.OnClickListener, View
         switch (v.getId()) {
             case R.id.iv_Image1:
                 CollageEditingActivity.SelectedImg = "img1";
-                // The tag is passed, not image_uris.get(0), because drags swap tags without
-                // reordering the list.
                 CollageEditingActivity.selectedUri = (Uri) ivImg1.getTag();
                 startActivityForResult(new Intent(getActivity(), ImageEditingActivity.class), SELECT_URI);
 
@@ -214,8 +213,10 @@ public class Collage_4_15 extends Fragment implements View.OnClickListener, View
         // whichever background this sets.
         setIvBackground(CollageEditingActivity.BgId);
         // decodeFile returns null for a missing or unreadable path; blur radius is 25.
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), BitmapFactory.decodeFile(String.
-                valueOf(image_uris.get(0))), 25));
+        if (CollageEditingActivity.BgId == 0) {
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.
+                    valueOf(image_uris.get(0))), 25));
+        }
 
         return rootview;
     }
@@ -238,10 +239,11 @@ public class Collage_4_15 extends Fragment implements View.OnClickListener, View
                 sourceView.setImageDrawable(targetView.getDrawable());
                 targetView.setImageDrawable(tempDrawable);
                 // Tags are swapped together with drawables so a later tap edits the image the cell
-                // now shows; image_uris keeps its original order.
+                // now shows.
                 Uri temp = (Uri) view.getTag();
                 view.setTag(sourceView.getTag());
                 sourceView.setTag(temp);
+                Collections.swap(image_uris, image_uris.indexOf(view.getTag()), image_uris.indexOf(sourceView.getTag()));
                 // All four rounded containers are redrawn so both swapped cells repaint with their
                 // clipped corners.
                 rc1.invalidate();

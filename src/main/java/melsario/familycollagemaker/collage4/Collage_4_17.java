@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -62,7 +63,9 @@ public class Collage_4_17 extends Fragment implements  View.OnDragListener, View
         setIvBackground(CollageEditingActivity.BgId);
         // This replaces the background set on the line above, so BgId only shows if the decode or
         // blur yields nothing. Index 0 must exist or this throws.
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))), 25));
+        if (CollageEditingActivity.BgId == 0) {
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
+        }
 
         return rootview;
     }
@@ -108,7 +111,7 @@ public class Collage_4_17 extends Fragment implements  View.OnDragListener, View
         Glide.with(getActivity()).load(new File(image_uris.get(3).toString())).asBitmap().override(700, 700).placeholder(R.drawable.image).error(R.drawable.image).into(ivImg4);
 
 
-        // Tags mirror the list order here; after a drag swap, tag order and list order can differ.
+        // Tags mirror the list order here, and a drag swap swaps both.
         ivImg1.setTag(image_uris.get(0));
         ivImg2.setTag(image_uris.get(1));
         ivImg3.setTag(image_uris.get(2));
@@ -188,6 +191,7 @@ public class Collage_4_17 extends Fragment implements  View.OnDragListener, View
                 Uri t = (Uri) view.getTag();
                 view.setTag(sourceView.getTag());
                 sourceView.setTag(t);
+                Collections.swap(image_uris, image_uris.indexOf(view.getTag()), image_uris.indexOf(sourceView.getTag()));
                 // The rounded-corner parents are redrawn so the swapped images are clipped again.
                 rc1.invalidate();
                 rc2.invalidate();

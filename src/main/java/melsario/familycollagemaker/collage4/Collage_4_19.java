@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -61,7 +62,9 @@ public class Collage_4_19 extends Fragment implements View.OnClickListener, View
         // Runs after setIvBackground, so the blurred first image replaces the background resource
         // just set. The first entry is read as a plain file path. If it does not decode, fastblur
         // receives whatever decodeFile returns for that path.
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))), 25));
+        if (CollageEditingActivity.BgId == 0) {
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
+        }
         return rootview;
     }
 
@@ -252,10 +255,11 @@ public class Collage_4_19 extends Fragment implements View.OnClickListener, View
                 source.setImageDrawable(targetDrawable);
                 target.setImageDrawable(sourceDrawable);
                 // The tags are swapped with the drawables. Otherwise, tapping a cell after a swap
-                // would open the other picture's Uri. image_uris is not reordered here.
+                // would open the other picture's Uri.
                 Uri targetTag = (Uri) target.getTag();
                 target.setTag(source.getTag());
                 source.setTag(targetTag);
+                Collections.swap(image_uris, image_uris.indexOf(target.getTag()), image_uris.indexOf(source.getTag()));
                 // All four rounded containers are redrawn so their clipping is applied to the
                 // swapped drawables.
                 rc1.invalidate();

@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -60,7 +61,9 @@ public class Collage_4_2 extends Fragment implements View.OnClickListener, View.
         // Runs after setIvBackground, so the blurred first image replaces whatever background
         // resource was just set. The Uri string is used as a file path, so it only decodes when
         // the Uri holds a plain path.
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))),25));
+        if (CollageEditingActivity.BgId == 0) {
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))),25));
+        }
         return rootview;
     }
 
@@ -266,8 +269,7 @@ public class Collage_4_2 extends Fragment implements View.OnClickListener, View.
                 target=(ImageView) v;
                 dragged= (ImageView) ((PassObject) event.getLocalState()).view;
 
-                // Drawables and tags are swapped, not image_uris, so after a drag the list order
-                // no longer matches the tiles. The tags stay correct.
+                // The tags stay correct.
                 Drawable temp=dragged.getDrawable();
 
                 dragged.setImageDrawable(target.getDrawable());
@@ -276,6 +278,7 @@ public class Collage_4_2 extends Fragment implements View.OnClickListener, View.
                 Uri temp2=(Uri)v.getTag();
                 v.setTag(dragged.getTag());
                 dragged.setTag(temp2);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()), image_uris.indexOf(dragged.getTag()));
 
 
                 // Each tile sits inside a rounded layout, and these calls redraw all four.

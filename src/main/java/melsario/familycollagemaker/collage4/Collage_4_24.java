@@ -20,6 +20,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -205,7 +206,9 @@ public class Collage_4_24 extends Fragment implements View.OnClickListener, View
 
         // Replaces the background from setIvBackground with a blurred copy, radius 25, of the
         // first image, which is decoded from its path.
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(),BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))), 25));
+        if (CollageEditingActivity.BgId == 0) {
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(),Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
+        }
         return rootview;
     }
 
@@ -230,6 +233,7 @@ public class Collage_4_24 extends Fragment implements View.OnClickListener, View
                 Uri image_uri = (Uri) v.getTag();
                 v.setTag(source.getTag());
                 source.setTag(image_uri);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()), image_uris.indexOf(source.getTag()));
 
                 // Invalidate every rounded container so the corner clipping is redrawn over the
                 // new drawables.

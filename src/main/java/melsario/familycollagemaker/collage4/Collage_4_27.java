@@ -20,6 +20,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -64,10 +65,11 @@ public class Collage_4_27 extends Fragment implements View.OnClickListener, View
         setImages();
         setIvBackground(CollageEditingActivity.BgId);
 
-        // This runs after setIvBackground, so the blurred first photo always replaces the chosen
-        // background; the Uri is turned into a plain file path, so it only decodes when the Uri
-        // string is a file path.
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))),25));
+        // The Uri is turned into a plain file path, so it only decodes when the Uri string is a
+        // file path.
+        if (CollageEditingActivity.BgId == 0) {
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))),25));
+        }
 
         return rootview;
     }
@@ -278,9 +280,9 @@ public class Collage_4_27 extends Fragment implements View.OnClickListener, View
             case DragEvent.ACTION_DRAG_EXITED:
                 break;
             case DragEvent.ACTION_DROP:
-                // A drop swaps both the drawables and the Uri tags of the two cells, so a later
-                // tap still edits the photo shown; image_uris is left unchanged. Dropping a cell
-                // on itself swaps it with itself and changes nothing.
+                // A drop swaps both the drawables and the Uri tags of the two cells, so a later tap
+                // still edits the photo shown. Dropping a cell on itself swaps it with itself and
+                // changes nothing.
                 ImageView destination = (ImageView) view;
                 PassObject po = (PassObject) dragEvent.getLocalState();
                 ImageView source =(ImageView) po.view;
@@ -291,6 +293,7 @@ public class Collage_4_27 extends Fragment implements View.OnClickListener, View
                 Uri tempUri = (Uri)view.getTag();
                 view.setTag(source.getTag());
                 source.setTag(tempUri);
+                Collections.swap(image_uris, image_uris.indexOf(view.getTag()), image_uris.indexOf(source.getTag()));
 
                 // The rounded-corner containers are redrawn so the swapped pictures get clipped
                 // again.

@@ -19,6 +19,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -271,6 +272,7 @@ public class Collage_4_30 extends Fragment implements View.OnClickListener,View.
         Uri tag1 =(Uri)target.getTag();
         target.setTag(dragSource.getTag());
         dragSource.setTag(tag1);
+        Collections.swap(image_uris, image_uris.indexOf(target.getTag()), image_uris.indexOf(dragSource.getTag()));
 
 
           break;

@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -250,7 +251,9 @@ public class Collage_4_4 extends Fragment implements View.OnClickListener, View.
     setIvBackground(CollageEditingActivity.BgId);
     // The blurred background always comes from the first picked file as it stood at creation;
     // later swaps and edits do not update it.
-    ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))),25) );
+    if (CollageEditingActivity.BgId == 0) {
+      ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))),25) );
+    }
     return rootview;
   }
 
@@ -273,6 +276,7 @@ public class Collage_4_4 extends Fragment implements View.OnClickListener, View.
         Uri tag1 =(Uri)target.getTag();
         target.setTag(dragSource.getTag());
         dragSource.setTag(tag1);
+        Collections.swap(image_uris, image_uris.indexOf(target.getTag()), image_uris.indexOf(dragSource.getTag()));
 
         // The rounded containers are redrawn so their corner clipping applies to the swapped
         // images.

@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -240,11 +241,11 @@ public class Collage_4_8 extends Fragment implements View.OnClickListener, View.
         rootview = inflater.inflate(R.layout.fragment_collage_4_8, container, false);
         bindView();
         setImages();
-        // The plain or chosen background set here is replaced at once by the blurred first image
-        // on the next line.
         setIvBackground(CollageEditingActivity.BgId);
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(),
-                BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))), 25));
+        if (CollageEditingActivity.BgId == 0) {
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(),
+                    Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
+        }
         return rootview;
     }
 
@@ -269,10 +270,10 @@ public class Collage_4_8 extends Fragment implements View.OnClickListener, View.
                 dropped.setImageDrawable(targetDrawable);
                 target.setImageDrawable(droppedImage);
 
-                // image_uris is not reordered here; only the tags follow the swap.
                 Uri tempTag = (Uri) v.getTag();
                 v.setTag(dropped.getTag());
                 dropped.setTag(tempTag);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()), image_uris.indexOf(dropped.getTag()));
 
                 // Redraws all cell frames so the rounded clipping matches the swapped content.
                 rc1.invalidate();

@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -184,7 +185,9 @@ public class Collage_4_9 extends Fragment implements View.OnClickListener, View.
         // next replaces this background.
         setIvBackground(CollageEditingActivity.BgId);
 
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(),BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))) , 25));
+        if (CollageEditingActivity.BgId == 0) {
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(),Blur_image.decodeSampled(String.valueOf(image_uris.get(0))) , 25));
+        }
 
         return rootview;
     }
@@ -209,6 +212,7 @@ public class Collage_4_9 extends Fragment implements View.OnClickListener, View.
                 Uri fpath1 = (Uri) v.getTag();
                 v.setTag(v2.getTag());
                 v2.setTag(fpath1);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()), image_uris.indexOf(v2.getTag()));
                 // Every container is redrawn because the two swapped views may sit in any of them.
                 rc1.invalidate();
                 rc2.invalidate();

@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -281,7 +282,9 @@ public class Collage_6_10 extends Fragment implements View.OnClickListener, View
         setIvBackground(CollageEditingActivity.BgId);
         // This replaces the background setIvBackground just set with a blur of the first picture.
         // decodeFile returns null when the path cannot be decoded.
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))), 25));
+        if (CollageEditingActivity.BgId == 0) {
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
+        }
         return rootview;
     }
 
@@ -305,8 +308,7 @@ public class Collage_6_10 extends Fragment implements View.OnClickListener, View
             case DragEvent.ACTION_DROP:
 
                 // Swaps drawables and tags between the dragged and target slots, so each tag keeps
-                // naming the picture shown; image_uris keeps its order. Dropping a slot on itself
-                // changes nothing.
+                // naming the picture shown. Dropping a slot on itself changes nothing.
                 ImageView target = (ImageView)v;
                 ImageView source = (ImageView) ((PassObject) event.getLocalState()).view;
                 Drawable draw = source.getDrawable();
@@ -315,6 +317,7 @@ public class Collage_6_10 extends Fragment implements View.OnClickListener, View
                 Uri setTag = (Uri)v.getTag();
                 v.setTag(source.getTag());
                 source.setTag(setTag);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()), image_uris.indexOf(source.getTag()));
                 // Either slot may sit in any of the six rounded containers, so all are redrawn.
                 rc1.invalidate();
                 rc2.invalidate();

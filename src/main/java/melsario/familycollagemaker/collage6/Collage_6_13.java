@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -279,8 +280,10 @@ public class Collage_6_13 extends Fragment implements View.OnClickListener, View
         setIvBackground(CollageEditingActivity.BgId);
         // This blurred first image is set after setIvBackground, so it is what the background
         // shows once the view is created.
-        Bitmap src = BitmapFactory.decodeFile(String.valueOf(image_uris.get(0)));
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), src, 25));
+        if (CollageEditingActivity.BgId == 0) {
+            Bitmap src = Blur_image.decodeSampled(String.valueOf(image_uris.get(0)));
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), src, 25));
+        }
         return rootview;
     }
 
@@ -310,6 +313,7 @@ public class Collage_6_13 extends Fragment implements View.OnClickListener, View
                 Uri oldUri = (Uri) view.getTag();
                 view.setTag(droppedView.getTag());
                 droppedView.setTag(oldUri);
+                Collections.swap(image_uris, image_uris.indexOf(view.getTag()), image_uris.indexOf(droppedView.getTag()));
 
                 // Every rounded container is redrawn so the swapped images are clipped again.
                 rc1.invalidate();

@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -272,8 +273,10 @@ public class Collage_6_14 extends Fragment implements View.OnClickListener, View
         setIvBackground(CollageEditingActivity.BgId);
         // The resource set just above is replaced right away by a blurred decode of the first
         // image's path, radius 25.
-        ivBackground.setImageBitmap(Blur_image.
-                fastblur(getActivity(), BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))), 25));
+        if (CollageEditingActivity.BgId == 0) {
+            ivBackground.setImageBitmap(Blur_image.
+                    fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
+        }
         return rootview;
     }
 
@@ -302,6 +305,7 @@ public class Collage_6_14 extends Fragment implements View.OnClickListener, View
                 Uri temp1 = (Uri) v.getTag();
                 v.setTag(draggedView.getTag());
                 draggedView.setTag(temp1);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()), image_uris.indexOf(draggedView.getTag()));
 
                 // Redraws every rounded container so the swapped pictures are clipped again.
                 rc1.invalidate();

@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -71,7 +72,9 @@ public class Collage_6_16 extends Fragment implements View.OnClickListener, View
         bindView();
         setImages();
         setIvBackground(CollageEditingActivity.BgId);
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))), 25));
+        if (CollageEditingActivity.BgId == 0) {
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
+        }
                 return rootview;
 
     }
@@ -310,7 +313,6 @@ public class Collage_6_16 extends Fragment implements View.OnClickListener, View
                 ImageView img_1 = (ImageView)v;
                 // v is the drop target and img_2 is the source from the local state. If a slot is
                 // dropped on itself, both are the same view and the swap leaves it unchanged.
-                // image_uris keeps its old order; only drawables and tags move.
                 ImageView img_2 = (ImageView)((PassObject)event.getLocalState()).view;
                 Drawable temp = img_2.getDrawable();
                 img_2.setImageDrawable(img_1.getDrawable());
@@ -318,6 +320,7 @@ public class Collage_6_16 extends Fragment implements View.OnClickListener, View
                 Uri temp_uri=(Uri)(v.getTag());
                 v.setTag(img_2.getTag());
                 img_2.setTag(temp_uri);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()), image_uris.indexOf(img_2.getTag()));
 
                 // All six containers are redrawn so each one's rounded clipping is applied again
                 // after the drawables change.

@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -272,7 +273,9 @@ public class Collage_6_2 extends Fragment implements View.OnClickListener,View.O
         // Zero means no background has been chosen; setIvBackground handles that case.
         setIvBackground(CollageEditingActivity.BgId);
         // The first selected image, blurred with radius 25, becomes the backdrop behind the tiles.
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))), 25));
+        if (CollageEditingActivity.BgId == 0) {
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
+        }
         return rootview;
     }
 
@@ -299,6 +302,7 @@ public class Collage_6_2 extends Fragment implements View.OnClickListener,View.O
                 Uri img2 = (Uri) dragged.getTag();
                 dropview.setTag(img2);
                 dragged.setTag(img1);
+                Collections.swap(image_uris, image_uris.indexOf(dropview.getTag()), image_uris.indexOf(dragged.getTag()));
 
                 // Every rounded container is redrawn so the clipped corners follow the swapped
                 // images.

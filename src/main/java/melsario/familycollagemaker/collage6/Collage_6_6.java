@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -353,11 +354,12 @@ public class Collage_6_6 extends Fragment implements View.OnClickListener, View.
         setImages();
         setIvBackground(CollageEditingActivity.BgId);
 
-        // Full-size decode of the first image from its Uri string. decodeFile returns null when
-        // the path cannot be decoded.
-        Bitmap bm = BitmapFactory.decodeFile(String.valueOf(image_uris.get(0)));
-        // Blur radius 25, the same value setBlurBg uses.
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), bm, 25));
+        // decodeFile returns null when the path cannot be decoded.
+        if (CollageEditingActivity.BgId == 0) {
+            Bitmap bm = Blur_image.decodeSampled(String.valueOf(image_uris.get(0)));
+            // Blur radius 25, the same value setBlurBg uses.
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), bm, 25));
+        }
         return rootview;
     }
 
@@ -438,10 +440,10 @@ public class Collage_6_6 extends Fragment implements View.OnClickListener, View.
                 img2.setImageDrawable(imgView1);
 
                 // Tags swap with the drawables so each slot's Uri still matches its image.
-                // image_uris is not reordered.
                 Uri uri1 = (Uri) view.getTag();
                 view.setTag(img1.getTag());
                 img1.setTag(uri1);
+                Collections.swap(image_uris, image_uris.indexOf(view.getTag()), image_uris.indexOf(img1.getTag()));
 
 
                 // when interchange then reset inrc layout

@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -265,11 +266,11 @@ public class Collage_6_7 extends Fragment implements View.OnClickListener, View.
         bindView();
         setImages();
         setIvBackground(CollageEditingActivity.BgId);
-        // This blurred full-size decode of the first photo replaces the resource that
-        // setIvBackground set just above.
-        Bitmap image = BitmapFactory.decodeFile(String.valueOf(image_uris.get(0)));
-        Bitmap retimg = Blur_image.fastblur(getActivity(), image, 25);
-        ivBackground.setImageBitmap(retimg);
+        if (CollageEditingActivity.BgId == 0) {
+            Bitmap image = Blur_image.decodeSampled(String.valueOf(image_uris.get(0)));
+            Bitmap retimg = Blur_image.fastblur(getActivity(), image, 25);
+            ivBackground.setImageBitmap(retimg);
+        }
 
         return rootview;
     }
@@ -303,6 +304,7 @@ public class Collage_6_7 extends Fragment implements View.OnClickListener, View.
                 Uri itemSource = (Uri) v.getTag();
                 v.setTag(imageSource.getTag());
                 imageSource.setTag(itemSource);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()), image_uris.indexOf(imageSource.getTag()));
                 // All six frames are redrawn so the rounded clipping is applied again around the
                 // swapped images.
                 rc1.invalidate();

@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -261,7 +262,9 @@ public class Collage_6_9 extends Fragment implements View.OnClickListener, View.
 
         // This runs after setIvBackground, so the blurred first image replaces the background
         // resource set just above.
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))), 25));
+        if (CollageEditingActivity.BgId == 0) {
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
+        }
         return this.rootview;
     }
 
@@ -292,6 +295,7 @@ public class Collage_6_9 extends Fragment implements View.OnClickListener, View.
                 Uri previousImage1 = (Uri) view.getTag();
                 view.setTag(image2.getTag());
                 image2.setTag(previousImage1);
+                Collections.swap(image_uris, image_uris.indexOf(view.getTag()), image_uris.indexOf(image2.getTag()));
 
                 // Every rounded container is redrawn because the two swapped slots could be any
                 // pair of the six.

@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
 import melsario.familycollagemaker.ImageViews.Blur_image;
@@ -346,7 +347,9 @@ public class Collage_7_1 extends Fragment implements View.OnClickListener, View.
         // This blurred bitmap of the first image replaces the background that setIvBackground set
         // on the line before. The entry's string form is decoded as a file path, with blur radius
         // 25.
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))), 25));
+        if (BgId == 0) {
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
+        }
         return rootview;
     }
 
@@ -385,10 +388,10 @@ public class Collage_7_1 extends Fragment implements View.OnClickListener, View.
                 Uri draggedImageUri = (Uri) v.getTag();
                 v.setTag(draggedImageView.getTag());
                 draggedImageView.setTag(draggedImageUri);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()), image_uris.indexOf(draggedImageView.getTag()));
 
                 // Each rounded container redraws so its clipping is reapplied to the swapped
-                // drawables. image_uris keeps its order here, so after a swap the list index and
-                // the slot no longer match.
+                // drawables.
                 rc1.invalidate();
                 rc2.invalidate();
                 rc3.invalidate();

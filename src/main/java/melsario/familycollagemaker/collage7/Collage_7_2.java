@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -278,10 +279,10 @@ public class Collage_7_2 extends Fragment implements View.OnClickListener, View.
         rootview = inflater.inflate(R.layout.fragment_collage_7_2, container, false);
         bindView();
         setImages();
-        // Any chosen background is replaced at once by the next line's blurred copy of the first
-        // photo, at radius 25.
         setIvBackground(CollageEditingActivity.BgId);
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))), 25));
+        if (CollageEditingActivity.BgId == 0) {
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
+        }
 
         return rootview;
 
@@ -317,6 +318,7 @@ public class Collage_7_2 extends Fragment implements View.OnClickListener, View.
                 tempUri = (Uri) receivingImg.getTag();
                 receivingImg.setTag(latentImg.getTag());
                 latentImg.setTag(tempUri);
+                Collections.swap(image_uris, image_uris.indexOf(receivingImg.getTag()), image_uris.indexOf(latentImg.getTag()));
 
 
                 // The rounded containers are redrawn so their clipping matches the swapped images.

@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
 import melsario.familycollagemaker.ImageViews.Blur_image;
@@ -307,8 +308,10 @@ public class Collage_7_3 extends Fragment implements View.OnClickListener, View.
         setIvBackground(BgId);
         // This replaces the background set just above with a blurred copy of the first image,
         // decoded from its Uri string as a file path.
-        Bitmap blurmBitmap = BitmapFactory.decodeFile(String.valueOf(image_uris.get(0)));
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), blurmBitmap, 25));
+        if (BgId == 0) {
+            Bitmap blurmBitmap = Blur_image.decodeSampled(String.valueOf(image_uris.get(0)));
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), blurmBitmap, 25));
+        }
         return rootview;
 
     }
@@ -336,10 +339,11 @@ public class Collage_7_3 extends Fragment implements View.OnClickListener, View.
                 target.setImageDrawable(tempImage);
 
                 // Tags are swapped along with the drawables so click-to-edit keeps pointing at the
-                // right Uri. image_uris itself keeps its slot order.
+                // right Uri.
                 Uri tempuri = (Uri) view.getTag();
                 view.setTag(dragged.getTag());
                 dragged.setTag(tempuri);
+                Collections.swap(image_uris, image_uris.indexOf(view.getTag()), image_uris.indexOf(dragged.getTag()));
 
                 // The rounded containers are redrawn so their clipping applies to the swapped
                 // drawables.

@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -363,7 +364,9 @@ public class Collage_7_5 extends Fragment implements View.OnClickListener, View.
         setIvBackground(CollageEditingActivity.BgId);
         // Runs after setIvBackground, so the background shown at creation is the blurred first
         // image, decoded from its path, with blur radius 25.
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))), 25));
+        if (CollageEditingActivity.BgId == 0) {
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
+        }
         return this.rootview;
     }
 
@@ -396,6 +399,7 @@ public class Collage_7_5 extends Fragment implements View.OnClickListener, View.
                 Uri uri1= (Uri) v.getTag();
                 v.setTag(dragTarget.getTag());
                 dragTarget.setTag(uri1);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()), image_uris.indexOf(dragTarget.getTag()));
 
                 // Each rounded container is redrawn so its clipping reflects the swapped images.
                 rc1.invalidate();

@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -266,7 +267,9 @@ public class Collage_8_2 extends Fragment implements View.OnClickListener, View.
         setIvBackground(CollageEditingActivity.BgId);
         // Decodes the first Uri's string form as a file path. A missing or unreadable file yields
         // a null bitmap from decodeFile.
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))), 25));
+        if (CollageEditingActivity.BgId == 0) {
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
+        }
         return rootview;
     }
 
@@ -285,6 +288,7 @@ public class Collage_8_2 extends Fragment implements View.OnClickListener, View.
                 Uri oldSelectedBackground = (Uri) v.getTag();
                 v.setTag(oldView.getTag());
                 oldView.setTag(oldSelectedBackground);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()), image_uris.indexOf(oldView.getTag()));
                 // Redraws all eight rounded containers, since either cell of the swap may be in
                 // any of them.
                 rc1.invalidate();

@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -313,10 +314,10 @@ public class Collage_8_5 extends Fragment implements View.OnClickListener, View.
         bindView();
         setImages();
         setIvBackground(CollageEditingActivity.BgId);
-        // This blurred copy of the first image replaces whatever setIvBackground just showed, so
-        // the chosen background appears only when the first file cannot be decoded into a bitmap.
-        ivBackground.setImageBitmap(Blur_image
-                .fastblur(getActivity(), BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))), 25));
+        if (CollageEditingActivity.BgId == 0) {
+            ivBackground.setImageBitmap(Blur_image
+                    .fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
+        }
         return rootview;
     }
 
@@ -334,8 +335,8 @@ public class Collage_8_5 extends Fragment implements View.OnClickListener, View.
             case DragEvent.ACTION_DRAG_LOCATION:
                 break;
             // A drop swaps both the drawables and the tags of the source and target views, so each
-            // tag keeps naming the image it shows. onClick relies on this, because it reads the
-            // tag as the URI to edit. image_uris is not reordered here.
+            // tag keeps naming the image it shows. onClick relies on this, because it reads the tag
+            // as the URI to edit.
             case DragEvent.ACTION_DROP:
                 ImageView iv1 = (ImageView) v;
                 // The source view comes from the drag's local state, set as a PassObject in
@@ -349,6 +350,7 @@ public class Collage_8_5 extends Fragment implements View.OnClickListener, View.
                 Uri tempUri = (Uri) v.getTag();
                 v.setTag(iv2.getTag());
                 iv2.setTag(tempUri);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()), image_uris.indexOf(iv2.getTag()));
                 // Every rounded container is redrawn so the swapped images are clipped to their
                 // corners again.
                 rc1.invalidate();

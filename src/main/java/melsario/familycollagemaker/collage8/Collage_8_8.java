@@ -20,6 +20,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -296,8 +297,10 @@ public class Collage_8_8 extends Fragment implements View.OnClickListener, View.
         setIvBackground(CollageEditingActivity.BgId);
         // The blurred first picture is set last, so it is what the background shows once the view
         // is created. BitmapFactory.decodeFile returns null when the path cannot be decoded.
-        Bitmap bm = BitmapFactory.decodeFile(String.valueOf(image_uris.get(0)));
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), bm, 25));
+        if (CollageEditingActivity.BgId == 0) {
+            Bitmap bm = Blur_image.decodeSampled(String.valueOf(image_uris.get(0)));
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), bm, 25));
+        }
         return rootview;
     }
 
@@ -334,6 +337,7 @@ public class Collage_8_8 extends Fragment implements View.OnClickListener, View.
                 Uri uri = (Uri) view.getTag();
                 view.setTag(img.getTag());
                 img.setTag(uri);
+                Collections.swap(image_uris, image_uris.indexOf(view.getTag()), image_uris.indexOf(img.getTag()));
                 // Each RoundedCornerLayout is redrawn so its rounded clip is applied to the newly
                 // swapped drawable.
                 rc1.invalidate();

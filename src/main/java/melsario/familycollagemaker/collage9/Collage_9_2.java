@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -268,7 +269,9 @@ public class Collage_9_2 extends Fragment implements View.OnClickListener, View.
         setIvBackground(CollageEditingActivity.BgId);
         // This runs after setIvBackground, so the blurred first picture replaces the background
         // that call set. The blur radius is 25.
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(),BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))), 25));
+        if (CollageEditingActivity.BgId == 0) {
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(),Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
+        }
         return rootview;
     }
 
@@ -377,6 +380,7 @@ public class Collage_9_2 extends Fragment implements View.OnClickListener, View.
                 Object draggedTag = draggedView.getTag();
                 view.setTag(draggedTag);
                 draggedView.setTag(targetTag);
+                Collections.swap(image_uris, image_uris.indexOf(view.getTag()), image_uris.indexOf(draggedView.getTag()));
                 // All nine rounded containers are redrawn so their corner clipping covers the new
                 // drawables.
                 rc1.invalidate();

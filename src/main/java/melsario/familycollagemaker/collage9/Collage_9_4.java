@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -334,7 +335,9 @@ public class Collage_9_4 extends Fragment implements View.OnClickListener, View.
         setIvBackground(CollageEditingActivity.BgId);
         // This replaces the background that setIvBackground just set, so the first view shown is a
         // blur of the first picked photo with radius 25.
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))), 25));
+        if (CollageEditingActivity.BgId == 0) {
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
+        }
         return rootview;
     }
 
@@ -357,6 +360,7 @@ public class Collage_9_4 extends Fragment implements View.OnClickListener, View.
                 Uri uri = (Uri) v.getTag();
                 v.setTag(ov.getTag());
                 ov.setTag(uri);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()), image_uris.indexOf(ov.getTag()));
                 // The rounded layouts are redrawn so their clipped corners pick up the swapped
                 // drawables.
                 rc1.invalidate();

@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -341,7 +342,9 @@ public class Collage_9_5 extends Fragment implements View.OnClickListener, View.
         setIvBackground(CollageEditingActivity.BgId);
         // This replaces the image setIvBackground just set, leaving the blurred first photo as the
         // background. BitmapFactory.decodeFile returns null if the path cannot be decoded.
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))), 25));
+        if (CollageEditingActivity.BgId == 0) {
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
+        }
 
         return rootview;
     }
@@ -377,10 +380,11 @@ public class Collage_9_5 extends Fragment implements View.OnClickListener, View.
                 dropHere.setImageDrawable(slide1);
 
                 // Tags are swapped together with the drawables so a tap opens the image the slot
-                // now shows. image_uris keeps its original order.
+                // now shows.
                 Uri x = (Uri) view.getTag();
                 view.setTag(fromHere.getTag());
                 fromHere.setTag(x);
+                Collections.swap(image_uris, image_uris.indexOf(view.getTag()), image_uris.indexOf(fromHere.getTag()));
 
                 // All containers are redrawn so the rounded clipping is applied to the swapped
                 // images.

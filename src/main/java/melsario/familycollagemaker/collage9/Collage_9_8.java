@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import melsario.familycollagemaker.Activities.CollageEditingActivity;
 import melsario.familycollagemaker.Activities.ImageEditingActivity;
@@ -224,8 +225,7 @@ public class Collage_9_8 extends Fragment implements View.OnClickListener,View.O
                 .error(R.drawable.image)
                 .into(ivImg9);
 
-        // The tags start in list order. After drags they can differ from image_uris, so the tags
-        // are the per-cell record.
+        // The tags start in list order, and drags swap tags and list entries alike.
         ivImg1.setTag(image_uris.get(0));
         ivImg2.setTag(image_uris.get(1));
         ivImg3.setTag(image_uris.get(2));
@@ -384,7 +384,9 @@ public class Collage_9_8 extends Fragment implements View.OnClickListener,View.O
         // This runs after setIvBackground, so the blurred first image replaces the background
         // chosen from BgId. Here image_uris entries are used as file paths through their string
         // form.
-        ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), BitmapFactory.decodeFile(String.valueOf(image_uris.get(0))), 25));
+        if (CollageEditingActivity.BgId == 0) {
+            ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
+        }
 
 
         return rootview;
@@ -411,6 +413,7 @@ public class Collage_9_8 extends Fragment implements View.OnClickListener,View.O
                 Uri ImageURI = (Uri) v.getTag();
                 v.setTag(v2.getTag());
                 v2.setTag(ImageURI);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()), image_uris.indexOf(v2.getTag()));
 
                 // Redraw all the rounded containers after the swap so the clipped corners are
                 // drawn around the new drawables.
