@@ -147,7 +147,9 @@ public class CollageEditingActivityTest {
     @Test
     public void frameBackgroundGradientAndCornersChangeTheCollage() throws Exception {
         CollageEditingActivity editor = AppHost.editor(5);
+        assertEquals(View.GONE, editor.findViewById(R.id.ll_Bg).getVisibility());
         pick(editor, R.id.hlv_Collage, 2);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.ll_Bg).getVisibility());
         ImageView frame = (ImageView) editor.findViewById(R.id.iv_Fl_Frame);
         editor.findViewById(R.id.ll_Frame).performClick();
         assertEquals(View.VISIBLE, editor.findViewById(R.id.hlv_Frame).getVisibility());
@@ -189,6 +191,9 @@ public class CollageEditingActivityTest {
         assertTrue(shadowOf(corner).wasInvalidated());
         AppHost.waitFor(() -> false, 500);
         AppHost.screenshot(editor, "editor-tools");
+        pick(editor, R.id.hlv_Collage, 3);
+        background = (ImageView) AppHost.collage(editor).getView().findViewById(R.id.iv_Background);
+        assertEquals(R.drawable.g17, shadowOf(background.getDrawable()).getCreatedFromResId());
     }
 
     private static void touch(View view, int action, float x, float y) {
@@ -304,6 +309,8 @@ public class CollageEditingActivityTest {
         assertEquals(edited, slots.get(0).getTag());
         assertEquals(first, slots.get(1).getTag());
         assertEquals(shown, slots.get(0).getDrawable());
+        assertEquals(edited, ImagePickerActivity.mSelectedImages.get(0));
+        assertEquals(first, ImagePickerActivity.mSelectedImages.get(1));
     }
 
     @Test
