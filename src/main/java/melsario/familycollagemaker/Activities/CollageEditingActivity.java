@@ -3464,9 +3464,9 @@ public class CollageEditingActivity extends Activity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // A value of -1 is Activity.RESULT_OK. Cancelled or failed results are ignored for every
+        // Cancelled or failed results are ignored for every
         // request code.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
 
                 // Each path out of the try ends in its own break. Without those breaks, this case

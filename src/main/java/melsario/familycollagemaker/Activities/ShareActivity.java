@@ -100,9 +100,9 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK (-1) for request 111 is acted on. It passes success on to this screen's
+        // Only RESULT_OK for request 111 is acted on. It passes success on to this screen's
         // caller and closes this screen as well. Any other result is ignored.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case ACT_FLAG /*111*/:
                     setResult(-1);

@@ -1,5 +1,6 @@
 package melsario.familycollagemaker.Collage5;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.ClipData;
 import android.content.Intent;
@@ -138,8 +139,8 @@ public class Collage_5_15 extends Fragment implements View.OnClickListener, View
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; cancelled edits leave the slot untouched.
-        if (resultCode == -1) {
+        // Cancelled edits leave the slot untouched.
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
 
                 case SELECT_URI:

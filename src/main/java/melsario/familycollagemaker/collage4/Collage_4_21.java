@@ -1,5 +1,6 @@
 package melsario.familycollagemaker.collage4;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.ClipData;
 import android.content.Intent;
@@ -107,8 +108,8 @@ public class Collage_4_21 extends Fragment implements
     @Override
     public void onActivityResult(int i, int resultCode, Intent data) {
         super.onActivityResult(i, resultCode, data);
-        // -1 is Activity.RESULT_OK; cancelled or failed edits leave the frames unchanged.
-        if (resultCode == -1) {
+        // Cancelled or failed edits leave the frames unchanged.
+        if (resultCode == Activity.RESULT_OK) {
             switch (i) {
                 case 20:
                     // The editor reports through static fields on CollageEditingActivity, not

@@ -1,5 +1,6 @@
 package melsario.familycollagemaker.collage4;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.ClipData;
 import android.content.Intent;
@@ -124,8 +125,8 @@ public class Collage_4_23 extends Fragment implements View.OnClickListener, View
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A cancelled edit leaves the slot as it was.
-        if (resultCode == -1) {
+        // A cancelled edit leaves the slot as it was.
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
 
                 case SELECT_URI:   // if image edited

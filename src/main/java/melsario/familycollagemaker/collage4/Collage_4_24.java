@@ -1,5 +1,6 @@
 package melsario.familycollagemaker.collage4;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.ClipData;
 import android.content.Intent;
@@ -116,8 +117,8 @@ public class Collage_4_24 extends Fragment implements View.OnClickListener, View
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so only a confirmed edit is applied.
-        if (resultCode == -1) {
+        // Only a confirmed edit is applied.
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
 
                 case SELECT_URI:   // if image edited

@@ -1,5 +1,6 @@
 package melsario.familycollagemaker.collage8;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.ClipData;
 import android.content.Intent;
@@ -174,9 +175,9 @@ public class Collage_8_8 extends Fragment implements View.OnClickListener, View.
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case SELECT_URI:
-                // -1 is Activity.RESULT_OK. A cancelled editor, or one that left isChanged false,
+                // A cancelled editor, or one that left isChanged false,
                 // leaves the slot as it was.
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     if (CollageEditingActivity.isChanged) {
                         // The slot key must match the strings written in onClick. Any other value
                         // replaces nothing, but isChanged is still cleared.
