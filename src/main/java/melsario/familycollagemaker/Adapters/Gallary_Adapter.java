@@ -49,9 +49,9 @@ public class Gallary_Adapter extends BaseAdapter {
      * The list is held by reference, not copied, so a delete here also removes the entry from the
      * caller's list.
      */
-    public Gallary_Adapter(Activity skindownlode, ArrayList<String> imagegallary2) {
-        this.dactivity = skindownlode;
-        this.imagegallary = imagegallary2;
+    public Gallary_Adapter(Activity activity, ArrayList<String> images) {
+        this.dactivity = activity;
+        this.imagegallary = images;
         inflater = (LayoutInflater) this.dactivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.mSparseBooleanArray = new SparseBooleanArray(this.imagegallary.size());
 
