@@ -36,18 +36,14 @@ public class Blur_image {
     }
 
     /**
-     * Decodes the picture at the path, halved in size while both sides stay at least MAX_SIZE, so
-     * a large photo is not decoded whole just to be blurred. Returns null if it can't be decoded.
+     * Decodes the picture at the path scaled down, its shorter side still at least MAX_SIZE, so a
+     * large photo is not decoded whole just to be blurred. Returns null if it can't be decoded.
      */
     public static Bitmap decodeSampled(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
-        options.inSampleSize = 1;
-        while (options.outWidth / (options.inSampleSize * 2) >= MAX_SIZE
-                && options.outHeight / (options.inSampleSize * 2) >= MAX_SIZE) {
-            options.inSampleSize *= 2;
-        }
+        options.inSampleSize = Math.max(1, Math.min(options.outWidth, options.outHeight) / MAX_SIZE);
         options.inJustDecodeBounds = false;
         return BitmapFactory.decodeFile(path, options);
     }
