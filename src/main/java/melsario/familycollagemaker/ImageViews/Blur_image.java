@@ -2,7 +2,8 @@ package melsario.familycollagemaker.ImageViews;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+
+import melsario.familycollagemaker.multiselect.util.BitmapUtil;
 
 /**
  * Blurs a picture for a collage background.
@@ -40,12 +41,7 @@ public class Blur_image {
      * large photo is not decoded whole just to be blurred. Returns null if it can't be decoded.
      */
     public static Bitmap decodeSampled(String path) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        options.inSampleSize = Math.max(1, Math.min(options.outWidth, options.outHeight) / MAX_SIZE);
-        options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeFile(path, options);
+        return BitmapUtil.decodeSampled(path, MAX_SIZE);
     }
 
     /** Averages each pixel with its neighbours within r along rows (or columns), edges clamped. */

@@ -1,8 +1,22 @@
 package melsario.familycollagemaker.multiselect.util;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 public class BitmapUtil {
+    /**
+     * Decodes the image at the path scaled down, its shorter side still at least minSide, or
+     * returns null when it can't be read.
+     */
+    public static Bitmap decodeSampled(String path, int minSide) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        options.inSampleSize = Math.max(1, Math.min(options.outWidth, options.outHeight) / minSide);
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(path, options);
+    }
+
     /**
      * Crops a newWidth x newHeight region from the centre; an axis smaller than the target keeps
      * its full length, e.g. 400x300 to 200x200 gives a crop at (100,50).
