@@ -199,8 +199,8 @@ public class Collage_5_1 extends Fragment implements View.OnClickListener, View.
         rootview = inflater.inflate(R.layout.fragment_collage_5_1, container, false);
         bindView();
         setImages();
-        // When BgId is 0, the plain drawable is shown. The next line then replaces that background
-        // with a blur of the first image.
+        // When BgId is 0, the plain drawable is shown, and the block below then replaces it with a
+        // blur of the first image.
         setIvBackground(CollageEditingActivity.BgId);
         if (CollageEditingActivity.BgId == 0) {
             ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));

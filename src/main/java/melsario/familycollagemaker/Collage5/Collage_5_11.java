@@ -258,7 +258,7 @@ public class Collage_5_11 extends Fragment implements View.OnClickListener, View
         bindView();
         setImages();
 
-        // The blurred first image set next replaces whatever this chooses.
+        // With no background chosen, the blurred first image set next replaces the plain one.
         setIvBackground(CollageEditingActivity.BgId);
         if (CollageEditingActivity.BgId == 0) {
             ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));

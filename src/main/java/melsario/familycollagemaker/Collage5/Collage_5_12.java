@@ -238,8 +238,8 @@ public class Collage_5_12 extends Fragment implements View.OnClickListener, View
 
         bindView();
         setImages();
-        // The background resource is applied first, then replaced right away by a blurred copy of
-        // the first image.
+        // The background resource is applied first; with none chosen, the plain one is then
+        // replaced by a blurred copy of the first image.
         setIvBackground(CollageEditingActivity.BgId);
         // Blurs whatever entry 0 is when the view is created, with radius 25. Later drags don't
         // update it. If the path can't be decoded, the bitmap passed to fastblur is null.

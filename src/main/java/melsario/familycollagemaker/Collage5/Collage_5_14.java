@@ -238,8 +238,8 @@ public class Collage_5_14 extends Fragment implements View.OnClickListener, View
 
         bindView();
         setImages();
-        // The blurred first image set next replaces this background straight away, so the resource
-        // only shows if that line is removed.
+        // With no background chosen, the blurred first image set next replaces the plain one; a
+        // chosen resource stays.
         setIvBackground(CollageEditingActivity.BgId);
         // Blurs the first picked image at radius 25. The Uri's string form is used as a file path;
         // if decoding fails, the null bitmap goes to fastblur.

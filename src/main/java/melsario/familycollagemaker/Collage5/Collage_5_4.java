@@ -174,8 +174,8 @@ public class Collage_5_4 extends Fragment implements View.OnDragListener, View.O
         rootview = inflater.inflate(R.layout.fragment_collage_5_4, container, false);
         bindView();
         setImages();
-        // This background is overwritten straight away by the blurred first picture on the next
-        // line.
+        // With no background chosen, the plain one is overwritten by the blurred first picture
+        // below.
         setIvBackground(CollageEditingActivity.BgId);
         // The first uri's string is decoded as a file path and blurred with radius 25.
         if (CollageEditingActivity.BgId == 0) {

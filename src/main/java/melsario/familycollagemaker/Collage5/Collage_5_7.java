@@ -209,7 +209,7 @@ public class Collage_5_7 extends Fragment implements View.OnClickListener, View.
         setImages();
         setIvBackground(CollageEditingActivity.BgId);
         // This overwrites the background set on the line above with a blur of the first image at
-        // radius 25. It reads the first image with decodeFile as a plain path.
+        // radius 25. It reads the first image with decodeSampled as a plain path.
         if (CollageEditingActivity.BgId == 0) {
             ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
         }

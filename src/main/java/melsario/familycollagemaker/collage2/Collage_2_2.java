@@ -148,7 +148,7 @@ public class Collage_2_2 extends Fragment implements View.OnClickListener , View
         bindView();
         setImages();
 
-        // This background is replaced at once by the blurred first image.
+        // With no background chosen, the plain one is replaced by the blurred first image.
         setIvBackground(CollageEditingActivity.BgId);
 
         if (CollageEditingActivity.BgId == 0) {

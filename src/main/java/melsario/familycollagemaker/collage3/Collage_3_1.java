@@ -208,9 +208,9 @@ public class Collage_3_1 extends Fragment implements  View.OnClickListener,View.
 
         setImages();
         setIvBackground(CollageEditingActivity.BgId);
-        // String.valueOf gives the URI string, decoded as a file path. BitmapFactory returns null
-        // if the file cannot be decoded. The blur of slot 0 replaces whatever setIvBackground just
-        // set.
+        // String.valueOf gives the URI string, decoded as a file path. decodeSampled returns null
+        // if the file cannot be decoded. With no background chosen, the blur of slot 0 replaces
+        // the plain one setIvBackground just set.
         if (CollageEditingActivity.BgId == 0) {
             Bitmap bitmap=  Blur_image.decodeSampled(String.valueOf(image_uris.get(0)));
             ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), bitmap, 25));

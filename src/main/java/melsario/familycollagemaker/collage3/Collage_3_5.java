@@ -60,7 +60,7 @@ public class Collage_3_5 extends Fragment implements View.OnClickListener, View.
         setImages();
         setIvBackground(CollageEditingActivity.BgId);
         // Overwrites the background just set with the first image, blurred at radius 25. The Uri's
-        // string form is read as a file path, and decodeFile returns null if that path cannot be
+        // string form is read as a file path, and decodeSampled returns null if that path cannot be
         // decoded.
         if (CollageEditingActivity.BgId == 0) {
             ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));

@@ -56,7 +56,7 @@ public class Collage_4_10 extends Fragment implements View.OnClickListener, View
         bindView();
         setImages();
         setIvBackground(CollageEditingActivity.BgId);
-        // decodeFile treats the Uri's string form as a file path.
+        // decodeSampled treats the Uri's string form as a file path.
         if (CollageEditingActivity.BgId == 0) {
             ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
         }

@@ -208,10 +208,10 @@ public class Collage_4_15 extends Fragment implements View.OnClickListener, View
         rootview = inflater.inflate(R.layout.fragment_collage_4_15, container, false);
         bindView();
         setImages();
-        // BgId of 0 means no background chosen; the blurred first image set next overwrites
-        // whichever background this sets.
+        // BgId of 0 means no background chosen; the blurred first image set next then overwrites
+        // the plain one.
         setIvBackground(CollageEditingActivity.BgId);
-        // decodeFile returns null for a missing or unreadable path; blur radius is 25.
+        // decodeSampled returns null for a missing or unreadable path; blur radius is 25.
         if (CollageEditingActivity.BgId == 0) {
             ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.
                     valueOf(image_uris.get(0))), 25));

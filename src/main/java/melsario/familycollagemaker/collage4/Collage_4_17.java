@@ -60,8 +60,8 @@ public class Collage_4_17 extends Fragment implements  View.OnDragListener, View
         setImages();
 
         setIvBackground(CollageEditingActivity.BgId);
-        // This replaces the background set on the line above, so BgId only shows if the decode or
-        // blur yields nothing. Index 0 must exist or this throws.
+        // With no background chosen, this replaces the plain one set on the line above. Index 0
+        // must exist or this throws.
         if (CollageEditingActivity.BgId == 0) {
             ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
         }

@@ -60,7 +60,7 @@ public class Collage_4_19 extends Fragment implements View.OnClickListener, View
         setIvBackground(CollageEditingActivity.BgId);
         // Runs after setIvBackground, so the blurred first image replaces the background resource
         // just set. The first entry is read as a plain file path. If it does not decode, fastblur
-        // receives whatever decodeFile returns for that path.
+        // receives whatever decodeSampled returns for that path.
         if (CollageEditingActivity.BgId == 0) {
             ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
         }

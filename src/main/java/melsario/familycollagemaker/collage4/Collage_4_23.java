@@ -215,7 +215,7 @@ public class Collage_4_23 extends Fragment implements View.OnClickListener, View
         setImages();
         setIvBackground(CollageEditingActivity.BgId);
         // This overwrites the background set just above with a blur of the first photo, radius 25.
-        // decodeFile reads a path, so the first entry must be a file path. If the file cannot be
+        // decodeSampled reads a path, so the first entry must be a file path. If the file cannot be
         // decoded, a null bitmap is passed on.
         if (CollageEditingActivity.BgId == 0) {
             ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(),Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));

@@ -170,8 +170,8 @@ public class Collage_4_25 extends Fragment implements View.OnClickListener, View
         bindView();
         setImages();
         setIvBackground(CollageEditingActivity.BgId);
-        // This blurred first image replaces whatever setIvBackground just drew, so the background
-        // always starts from image 0 with blur radius 25.
+        // With no background chosen, this blurred first image, radius 25, replaces the plain one
+        // setIvBackground just drew.
         if (CollageEditingActivity.BgId == 0) {
             ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
         }

@@ -178,8 +178,8 @@ public class Collage_4_3 extends Fragment implements View.OnClickListener, View.
         bindView();
         setImages();
 
-        // An id of 0 picks the plain drawable, but the next line replaces the background at once
-        // with a blur of the first photo.
+        // An id of 0 picks the plain drawable, which the block below replaces with a blur of the
+        // first photo.
         setIvBackground(CollageEditingActivity.BgId);
         // This needs image_uris to be non-empty.
         if (CollageEditingActivity.BgId == 0) {

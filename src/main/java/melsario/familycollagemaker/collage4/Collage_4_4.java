@@ -245,11 +245,10 @@ public class Collage_4_4 extends Fragment implements View.OnClickListener, View.
     bindView();
 
     setImages();
-    // A background id of 0 selects the plain drawable; the blur on the next line then replaces
-    // whatever this set.
+    // A background id of 0 selects the plain drawable; the blur below then replaces it.
     setIvBackground(CollageEditingActivity.BgId);
-    // The blurred background always comes from the first picked file as it stood at creation;
-    // later swaps and edits do not update it.
+    // With no background chosen, the blurred background comes from the first picked file as it
+    // stood at creation; later swaps and edits do not update it.
     if (CollageEditingActivity.BgId == 0) {
       ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))),25) );
     }

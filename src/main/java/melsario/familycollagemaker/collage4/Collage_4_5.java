@@ -225,8 +225,8 @@ public class Collage_4_5 extends Fragment implements View.OnClickListener,View.O
         bindView();
         setImages();
         setIvBackground(CollageEditingActivity.BgId);
-        // decodeFile uses the first Uri's string as a path, matching how setImages loads it; blur
-        // radius 25.
+        // decodeSampled uses the first Uri's string as a path, matching how setImages loads it;
+        // blur radius 25.
         if (CollageEditingActivity.BgId == 0) {
             ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(),Blur_image.decodeSampled(String.valueOf(image_uris.get(0))),25));
         }

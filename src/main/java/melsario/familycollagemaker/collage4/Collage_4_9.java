@@ -180,8 +180,8 @@ public class Collage_4_9 extends Fragment implements View.OnClickListener, View.
         rootview = inflater.inflate(R.layout.fragment_collage_4_9, container, false);
         bindView();
         setImages();
-        // Views must be bound before images and background are set. The blurred first image set
-        // next replaces this background.
+        // Views must be bound before images and background are set. With no background chosen,
+        // the blurred first image set next replaces the plain one.
         setIvBackground(CollageEditingActivity.BgId);
 
         if (CollageEditingActivity.BgId == 0) {

@@ -219,7 +219,7 @@ public class Collage_6_1 extends Fragment implements View.OnClickListener, View.
         rootview = inflater.inflate(R.layout.fragment_collage_6_1, container, false);
         bindView();
         // bindView must run first because setImages and the background calls use the views it
-        // finds. The blurred first image set on the next line replaces the background set here.
+        // finds. With no background chosen, the blurred first image then replaces the plain one.
         setImages();
         setIvBackground(CollageEditingActivity.BgId);
         if (CollageEditingActivity.BgId == 0) {

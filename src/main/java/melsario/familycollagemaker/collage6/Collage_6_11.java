@@ -279,7 +279,7 @@ public class Collage_6_11 extends Fragment implements View.OnClickListener, View
         setImages();
         setIvBackground(CollageEditingActivity.BgId);
         // This replaces the background setIvBackground just set with a blur of the first picture.
-        // decodeFile returns null when the path cannot be decoded.
+        // decodeSampled returns null when the path cannot be decoded.
         if (CollageEditingActivity.BgId == 0) {
             ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
         }

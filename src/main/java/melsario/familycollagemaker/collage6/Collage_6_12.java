@@ -277,8 +277,8 @@ public class Collage_6_12 extends Fragment implements View.OnClickListener, View
         bindView();
         setImages();
         setIvBackground(CollageEditingActivity.BgId);
-        // This blurred first image is set after setIvBackground, so it is what the background
-        // shows once the view is created.
+        // With no background chosen, this blurred first image, set after setIvBackground, is what
+        // the background shows.
         if (CollageEditingActivity.BgId == 0) {
             Bitmap src = Blur_image.decodeSampled(String.valueOf(image_uris.get(0)));
             ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), src, 25));

@@ -270,8 +270,8 @@ public class Collage_6_15 extends Fragment implements View.OnClickListener, View
         bindView();
         setImages();
         setIvBackground(CollageEditingActivity.BgId);
-        // The resource set just above is replaced right away by a blurred decode of the first
-        // image's path, radius 25.
+        // With no background chosen, the plain resource set just above is replaced by a blur,
+        // radius 25, of the first image's path decoded scaled down.
         if (CollageEditingActivity.BgId == 0) {
             ivBackground.setImageBitmap(Blur_image.
                     fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));

@@ -271,7 +271,8 @@ public class Collage_6_2 extends Fragment implements View.OnClickListener,View.O
         setImages();
         // Zero means no background has been chosen; setIvBackground handles that case.
         setIvBackground(CollageEditingActivity.BgId);
-        // The first selected image, blurred with radius 25, becomes the backdrop behind the tiles.
+        // With no background chosen, the first selected image, blurred with radius 25, becomes the
+        // backdrop behind the tiles.
         if (CollageEditingActivity.BgId == 0) {
             ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
         }

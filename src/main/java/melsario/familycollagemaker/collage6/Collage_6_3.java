@@ -221,8 +221,9 @@ public class Collage_6_3 extends Fragment implements View.OnClickListener,View.O
         bindView();
         setImages();
         setIvBackground(BgId);
-        // decodeFile uses the first slot's Uri string as a file path and returns null if it cannot
-        // decode it. This blurred first image replaces the background set on the line above.
+        // decodeSampled uses the first slot's Uri string as a file path and returns null if it
+        // cannot decode it. With no background chosen, this blurred first image replaces the plain
+        // one set on the line above.
         if (BgId == 0) {
             Bitmap bitmap = Blur_image.decodeSampled(String.valueOf(image_uris.get(0)));
             ivBackground.setImageBitmap(fastblur(getActivity(),bitmap,25));

@@ -355,7 +355,7 @@ public class Collage_6_5 extends Fragment implements View.OnClickListener, View.
         setImages();
         setIvBackground(CollageEditingActivity.BgId);
 
-        // BitmapFactory.decodeFile returns null when the path cannot be decoded.
+        // decodeSampled returns null when the path cannot be decoded.
         if (CollageEditingActivity.BgId == 0) {
             Bitmap bm = Blur_image.decodeSampled(String.valueOf(image_uris.get(0)));
             // 25 is the blur radius given to fastblur; setBlurBg uses the same value.

@@ -353,7 +353,7 @@ public class Collage_6_6 extends Fragment implements View.OnClickListener, View.
         setImages();
         setIvBackground(CollageEditingActivity.BgId);
 
-        // decodeFile returns null when the path cannot be decoded.
+        // decodeSampled returns null when the path cannot be decoded.
         if (CollageEditingActivity.BgId == 0) {
             Bitmap bm = Blur_image.decodeSampled(String.valueOf(image_uris.get(0)));
             // Blur radius 25, the same value setBlurBg uses.

@@ -361,8 +361,8 @@ public class Collage_7_5 extends Fragment implements View.OnClickListener, View.
         bindView();
         setImages();
         setIvBackground(CollageEditingActivity.BgId);
-        // Runs after setIvBackground, so the background shown at creation is the blurred first
-        // image, decoded from its path, with blur radius 25.
+        // Runs after setIvBackground, so with no background chosen the background is the blurred
+        // first image, decoded from its path, with blur radius 25.
         if (CollageEditingActivity.BgId == 0) {
             ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
         }

@@ -56,8 +56,8 @@ public class Collage_7_6 extends Fragment implements View.OnDragListener, View.O
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Order matters: bindView supplies the list and views, setImages needs seven entries
-        // (indexes 0 to 6) or it throws IndexOutOfBoundsException, and the background chosen by
-        // setIvBackground is at once replaced by the blurred first picture.
+        // (indexes 0 to 6) or it throws IndexOutOfBoundsException, and with no background chosen
+        // the plain one from setIvBackground is replaced by the blurred first picture.
         rootview = inflater.inflate(R.layout.fragment_collage_7_6, container, false);
         bindView();
         setImages();

@@ -145,7 +145,7 @@ public class Collage_7_7 extends Fragment implements View.OnClickListener, View.
         rootview = inflater.inflate(R.layout.fragment_collage_7_7, container, false);
         bindView();
         setImages();
-        // The blurred bitmap set below replaces this background right away.
+        // With no background chosen, the blurred bitmap set below replaces the plain one.
         setIvBackground(CollageEditingActivity.BgId);
 
         // Blurs the first picked image, also read as a file path, and uses it as the backdrop.

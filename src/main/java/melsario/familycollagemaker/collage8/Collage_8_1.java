@@ -317,8 +317,9 @@ public class Collage_8_1 extends Fragment implements View.OnClickListener, View.
         bindView();
         setImages();
         setIvBackground(CollageEditingActivity.BgId);
-        // This runs after setIvBackground(), so the blurred first image (radius 25) replaces
-        // whatever background that call set. The URI string is again decoded as a file path.
+        // This runs after setIvBackground(), so with no background chosen the blurred first
+        // image (radius 25) replaces the plain one that call set. The URI string is again decoded
+        // as a file path.
         if (CollageEditingActivity.BgId == 0) {
             ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
         }

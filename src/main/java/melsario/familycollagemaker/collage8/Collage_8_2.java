@@ -261,11 +261,11 @@ public class Collage_8_2 extends Fragment implements View.OnClickListener, View.
         rootview = inflater.inflate(R.layout.fragment_collage_8_2, container, false);
         bindView();
         setImages();
-        // The next line replaces this background with a blurred copy of the first image, so the
-        // BgId background is shown only if that line's call is removed.
+        // With no background chosen, the block below replaces the plain one with a blurred copy of
+        // the first image; a chosen BgId background stays.
         setIvBackground(CollageEditingActivity.BgId);
         // Decodes the first Uri's string form as a file path. A missing or unreadable file yields
-        // a null bitmap from decodeFile.
+        // a null bitmap from decodeSampled.
         if (CollageEditingActivity.BgId == 0) {
             ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
         }

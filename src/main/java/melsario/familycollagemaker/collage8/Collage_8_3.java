@@ -296,7 +296,8 @@ public class Collage_8_3 extends Fragment implements View.OnClickListener, View.
         setImages();
         setIvBackground(CollageEditingActivity.BgId);
 
-        // This runs after setIvBackground, so the view ends up showing the blurred first image.
+        // This runs after setIvBackground, so with no background chosen the view shows the blurred
+        // first image.
         // The URI string is read as a file path, the same way setImages reads it.
         if (CollageEditingActivity.BgId == 0) {
             ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));

@@ -52,9 +52,9 @@ public class Collage_8_7 extends Fragment implements View.OnClickListener, View.
         setImages();
         setIvBackground(CollageEditingActivity.BgId);
 
-        // The background was just set from BgId, but this replaces it with a blur of the first
-        // selected image. The URI's string form is read as a plain file path, matching how
-        // setImages builds its File objects.
+        // The background was just set from BgId; when that is 0, this replaces it with a blur of
+        // the first selected image. The URI's string form is read as a plain file path, matching
+        // how setImages builds its File objects.
         if (CollageEditingActivity.BgId == 0) {
             Bitmap myBitmap = Blur_image.decodeSampled(String.valueOf(image_uris.get(0)));
             ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), myBitmap, 25));

@@ -296,8 +296,8 @@ public class Collage_8_8 extends Fragment implements View.OnClickListener, View.
         bindView();
         setImages();
         setIvBackground(CollageEditingActivity.BgId);
-        // The blurred first picture is set last, so it is what the background shows once the view
-        // is created. BitmapFactory.decodeFile returns null when the path cannot be decoded.
+        // With no background chosen, the blurred first picture is set last, so it is what the
+        // background shows. decodeSampled returns null when the path cannot be decoded.
         if (CollageEditingActivity.BgId == 0) {
             Bitmap bm = Blur_image.decodeSampled(String.valueOf(image_uris.get(0)));
             ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), bm, 25));

@@ -300,8 +300,8 @@ public class Collage_9_1 extends Fragment implements View.OnClickListener, View.
         bindView();
         setImages();
         setIvBackground(CollageEditingActivity.BgId);
-        // This replaces the image that setIvBackground put in just above, so the first background
-        // is image 0 blurred with radius 25.
+        // With no background chosen, this replaces the plain image setIvBackground put in just
+        // above with image 0 blurred with radius 25.
         if (CollageEditingActivity.BgId == 0) {
             ivBackground.setImageBitmap(Blur_image
                     .fastblur(getActivity(),Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));

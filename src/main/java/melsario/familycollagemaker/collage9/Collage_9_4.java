@@ -332,8 +332,8 @@ public class Collage_9_4 extends Fragment implements View.OnClickListener, View.
         bindView();
         setImages();
         setIvBackground(CollageEditingActivity.BgId);
-        // This replaces the background that setIvBackground just set, so the first view shown is a
-        // blur of the first picked photo with radius 25.
+        // With no background chosen, this replaces the plain one setIvBackground just set with a
+        // blur of the first picked photo, radius 25.
         if (CollageEditingActivity.BgId == 0) {
             ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
         }

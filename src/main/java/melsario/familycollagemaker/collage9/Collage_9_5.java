@@ -340,8 +340,8 @@ public class Collage_9_5 extends Fragment implements View.OnClickListener, View.
         bindView();
         setImages();
         setIvBackground(CollageEditingActivity.BgId);
-        // This replaces the image setIvBackground just set, leaving the blurred first photo as the
-        // background. BitmapFactory.decodeFile returns null if the path cannot be decoded.
+        // With no background chosen, this replaces the plain image setIvBackground just set with
+        // the blurred first photo. decodeSampled returns null if the path cannot be decoded.
         if (CollageEditingActivity.BgId == 0) {
             ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))), 25));
         }

@@ -58,7 +58,7 @@ public class Collage_9_6 extends Fragment implements View.OnClickListener,View.O
         setImages();
 
         setIvBackground(CollageEditingActivity.BgId);
-        // Entries are treated as file paths: the Uri string goes straight to decodeFile.
+        // Entries are treated as file paths: the Uri string goes straight to decodeSampled.
         if (CollageEditingActivity.BgId == 0) {
             Bitmap toBlur = Blur_image.decodeSampled(String.valueOf(image_uris.get(0)));
             Bitmap blurredBitmap = Blur_image.fastblur(getActivity(), toBlur, 25);

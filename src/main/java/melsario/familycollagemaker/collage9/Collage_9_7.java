@@ -293,8 +293,8 @@ public class Collage_9_7 extends Fragment implements View.OnClickListener, View.
         setImages();
         setIvBackground(CollageEditingActivity.BgId);
 
-        // This runs after setIvBackground, so on creation the blurred first image is what the
-        // background shows. The first entry is read as a plain file path. BitmapFactory.decodeFile
+        // This runs after setIvBackground, so with no background chosen the blurred first image is
+        // what the background shows. The first entry is read as a plain file path. decodeSampled
         // returns null when that path cannot be decoded.
         if (CollageEditingActivity.BgId == 0) {
             ivBackground.setImageBitmap(Blur_image.fastblur(getActivity(), Blur_image.decodeSampled(String.valueOf(image_uris.get(0))),25));
